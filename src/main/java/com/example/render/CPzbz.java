@@ -1,0 +1,7 @@
+package com.example.render;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class CPzbz {
+}

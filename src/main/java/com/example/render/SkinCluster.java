@@ -1,0 +1,45 @@
+package com.example.render;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class SkinCluster {
+    // Word : 2
+    int clusterIndex;
+    // Float : 16 * 4
+    float[] initPositions;
+    // Word : 4
+    int indexCount;
+    // Word : 4 * IndexCount数
+    int[] boneIndices;
+    // Float : 4 * IndexCount数
+    float[] weights;
+    /**
+     * Layout: two-byte cluster index, 64 bytes holding 16 floats, a four-byte count, then count
+     * bone indices followed by count weights.
+     */
+    void read(InputStream in) throws IOException{
+        //读取当前权重簇索引
+        byte[] samples = new byte[2];
+        in.read(samples);
+        clusterIndex = Tygj.B2ToInt(samples[0], samples[1]);
+        samples = new byte[ 64];
+        in.read(samples);
+        initPositions = Tygj.getFloat1S(samples);
+
+        // The count goes into the first four bytes of the 64-byte buffer. Zero or less leaves
+        // indexCount 0 and both arrays null.
+        in.read(samples,0,4);
+        int count = Tygj.B4ToInt(samples);
+        if(count>0){
+            indexCount = count;
+            samples = new byte[indexCount*4];
+            in.read(samples);
+            boneIndices = Tygj.B4ToIntS(samples);
+            in.read(samples);
+            weights=Tygj.getFloat1S(samples);
+
+        }
+
+    }
+}

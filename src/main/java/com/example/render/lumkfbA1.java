@@ -1,0 +1,109 @@
+package com.example.render;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class lumkfbA1 extends lumkfbAB {
+    float[][] lClusterGlobalCurrentPosition;
+    float[] m_vt = {0,0,0};
+    float[] m_v = m_vt;
+
+    /**
+     * The result may be the shared m_vt or a stored key row. Callers must copy it rather than
+     * modify or keep it across calls.
+     */
+    float[] GetPoseMatrix(int segment, int totalTime) {
+        m_vt[2] =0.0f;
+        m_vt[1] =0.0f;
+        m_vt[0] =0.0f;
+        // With no keys this returns the zero vector, because m_v still refers to the just-cleared
+        // m_vt.
+        if (lClusterGlobalCurrentPosition == null) return m_v;
+        if (this.lClusterGlobalCurrentPosition.length > 1) {
+            m_v = m_vt;
+            int nowIter, endIter;
+            // A positive globalsseq loops the whole track, ignoring segment.
+            if (globalsseq > 0) {
+                nowIter = 0;
+                endIter = lClusterGlobalCurrentPosition.length - 1;
+                totalTime = totalTime % this.globalsseq;
+            } else {
+                // In-range segments play keys m_pSjdB to m_pSjdE, with the end clamped to the last
+                // key.
+                if ( segment < m_Sjdsl) {
+                    nowIter = m_pSjdB[segment] ;
+                    endIter = m_pSjdE[segment] ;
+                    if (endIter >= lClusterGlobalCurrentPosition.length)
+                        endIter = lClusterGlobalCurrentPosition.length - 1;
+                } else {
+                    nowIter = 0;
+                    endIter = lClusterGlobalCurrentPosition.length - 1;
+                    // Out-of-range segments are driven by the wall clock. A globalsseq of 0 then
+                    // pins the pose to the last key.
+                    totalTime = (int) System.currentTimeMillis() ;
+                    if (globalsseq == 0)
+                        return (m_v = lClusterGlobalCurrentPosition[endIter]);
+                    totalTime = totalTime % this.globalsseq;
+                }
+            }
+            if (nowIter == endIter) return (m_v = lClusterGlobalCurrentPosition[endIter]);
+            // Times outside the key range clamp to the first or last key.
+            if (totalTime <= this.pTime[nowIter]) m_v = lClusterGlobalCurrentPosition[nowIter];
+            else if (totalTime >= this.pTime[endIter])
+                m_v = lClusterGlobalCurrentPosition[endIter];
+            else {
+                int nnFrame = 0;
+                // Resumes the search from the last interpolated frame unless time has moved back
+                // before it.
+                if (totalTime >= this.pTime[this.pTimeI])
+                    nnFrame = this.pTimeI; //从上次找到的帧开始查找
+                for (int frame = nnFrame; frame < endIter; ++frame) {
+                    if ((pTime[frame] <= totalTime) &&
+                            (totalTime < pTime[frame + 1])) {
+                        if (type1 == 0) {   //此时是阶梯切换
+                            m_v = lClusterGlobalCurrentPosition[frame];
+                        } else {
+                            // Fraction across the span, for example keys at 100 and 200 with time
+                            // 150 give 0.5.
+                            float segment_ratio = totalTime - this.pTime[frame];
+                            segment_ratio = segment_ratio / (this.pTime[frame + 1] - this.pTime[frame]);
+                            m_vt[0] = lClusterGlobalCurrentPosition[frame][0] + (lClusterGlobalCurrentPosition[frame + 1][0] - lClusterGlobalCurrentPosition[frame][0]) * segment_ratio;
+                            m_vt[1] = lClusterGlobalCurrentPosition[frame][1] + (lClusterGlobalCurrentPosition[frame + 1][1] - lClusterGlobalCurrentPosition[frame][1]) * segment_ratio;
+                            m_vt[2] = lClusterGlobalCurrentPosition[frame][2] + (lClusterGlobalCurrentPosition[frame + 1][2] - lClusterGlobalCurrentPosition[frame][2]) * segment_ratio;
+                            m_v = m_vt;
+                            // Only the interpolated branch records the frame; step mode leaves
+                            // pTimeI unchanged.
+                            this.pTimeI = frame;
+                        }
+                        break;
+                    }
+                }
+            }
+        } else m_v = this.lClusterGlobalCurrentPosition[0];
+        return m_v;
+    }
+
+
+    /**
+     * Layout: a 4-byte count, then count × 12 bytes of xyz floats, then the timing block read by
+     * Dqwj1. A count of 0 or less reads nothing further.
+     */
+    public void Dqwj(InputStream in) throws IOException {
+        byte[] data = new byte[4];
+        in.read(data);
+        int count = Tygj.B4ToInt(data);
+        if (count > 0) {
+            this.lClusterGlobalCurrentPosition = new float[count][3];
+            data = new byte[this.lClusterGlobalCurrentPosition.length * 4 * 3];
+            in.read(data);
+            for (int i = 0; i < this.lClusterGlobalCurrentPosition.length; ++i) {
+                this.lClusterGlobalCurrentPosition[i] = new float[3];
+                lClusterGlobalCurrentPosition[i][0] = Tygj.getFloat1(data, i * 12 + 0);
+                lClusterGlobalCurrentPosition[i][1] = Tygj.getFloat1(data, i * 12 + 4);
+                lClusterGlobalCurrentPosition[i][2] = Tygj.getFloat1(data, i * 12 + 8);
+            }
+            Dqwj1(in, lClusterGlobalCurrentPosition.length);
+        }
+    }
+
+}

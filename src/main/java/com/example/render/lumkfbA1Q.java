@@ -1,0 +1,113 @@
+package com.example.render;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Four-component key track, used by lumkfbA as a quaternion rotation. Timing and segment fields
+ * come from lumkfbAB.
+ */
+class lumkfbA1Q  extends lumkfbAB{
+    float[][] lClusterGlobalCurrentPosition;
+    float[] m_vt = {0,0,0,0};
+    float[] m_v = null ;
+    /**
+     * Layout: a 4-byte count, then count × 16 bytes of floats, then the timing block from Dqwj1. A
+     * count of 0 or less leaves the key array null.
+     */
+    public void Dqwj(InputStream in ) throws IOException {
+        byte[] data = new byte[4];
+        in.read(data);
+        int count = Tygj.B4ToInt(data) ;
+        if (count > 0) {
+            this.lClusterGlobalCurrentPosition = new float[count][] ;
+            data = new byte[this.lClusterGlobalCurrentPosition.length * 4*4];
+            in.read(data);
+            for (int i = 0; i <  this.lClusterGlobalCurrentPosition.length; ++i){
+                this.lClusterGlobalCurrentPosition[i] = new float[4] ;
+                lClusterGlobalCurrentPosition[i][0] = Tygj.getFloat1(data, i * 16 + 0);
+                lClusterGlobalCurrentPosition[i][1] = Tygj.getFloat1(data, i * 16 + 4);
+                lClusterGlobalCurrentPosition[i][2] = Tygj.getFloat1(data, i * 16 + 8);
+                lClusterGlobalCurrentPosition[i][3] = Tygj.getFloat1(data, i * 16 +12);
+            }
+            Dqwj1( in , lClusterGlobalCurrentPosition.length) ;
+        }
+    }
+    public float[] GetPoseMatrix( int segment , int totalTime){
+        m_vt[0] = 0 ;
+        m_vt[1] = 0;
+        m_vt[2] = 0;
+        m_vt[3] = 0;
+        // Returns null when no keys were read, since m_v starts as null here.
+        if (lClusterGlobalCurrentPosition == null ) return m_v ;
+        if (this.lClusterGlobalCurrentPosition.length > 1) {
+            m_v = m_vt ;
+            int nowIter, endIter;
+            if (globalsseq > 0) { //初始位置
+                nowIter = 0;
+                endIter = lClusterGlobalCurrentPosition.length - 1;
+                totalTime = totalTime % this.globalsseq;
+            } else  {
+                // A track that starts at 0 and ends later loops over its own length, whatever the
+                // segment. With the last key at 1000, time 2500 maps to 500.
+                if (this.pTime[0] == 0 &&   this.pTime[this.lClusterGlobalCurrentPosition.length - 1] > 0){
+                    nowIter = 0;
+                    endIter = lClusterGlobalCurrentPosition.length - 1;
+                    totalTime = totalTime % this.pTime[endIter];
+                }else if (segment < m_Sjdsl) {
+                    nowIter = m_pSjdB[segment] ;
+                    endIter = m_pSjdE[segment] ;
+                    if (endIter >= lClusterGlobalCurrentPosition.length)
+                        endIter = lClusterGlobalCurrentPosition.length - 1;
+                } else {
+                    nowIter = 0;
+                    endIter = lClusterGlobalCurrentPosition.length - 1;
+                    totalTime = (int) System.currentTimeMillis() ;
+                    // The int cast of the clock can be negative; flipping the sign keeps the
+                    // modulo result non-negative.
+                    if (totalTime < 0) {
+                        totalTime = -totalTime;
+                    }if (globalsseq == 0)
+                        return (m_v = lClusterGlobalCurrentPosition[endIter]);
+                    totalTime = totalTime % this.globalsseq;
+                }
+            }
+            if (nowIter == endIter) return (m_v = lClusterGlobalCurrentPosition[endIter]);
+            if (totalTime <= this.pTime[nowIter]) m_v = lClusterGlobalCurrentPosition[nowIter];
+            else if (totalTime >= this.pTime[endIter])
+                m_v = lClusterGlobalCurrentPosition[endIter];
+            else {
+                int nnFrame = 0;
+                // Resumes the search from the last interpolated frame unless time has moved back
+                // before it.
+                if ( totalTime >= this.pTime[this.pTimeI]) nnFrame = this.pTimeI; //从上次找到的帧开始查找
+                for (int frame = nnFrame; frame < endIter; ++frame) {
+                    if ((pTime[frame] <= totalTime) &&
+                            (totalTime < pTime[frame + 1])) {
+                        if (type1 == 0){   //此时是阶梯切换
+                            m_v = lClusterGlobalCurrentPosition[frame];
+                        }
+                        else {
+                            float segment_ratio = totalTime - this.pTime[frame];
+                            // Fraction across the span, for example keys at 100 and 200 with time
+                            // 150 give 0.5.
+                            segment_ratio = segment_ratio / (this.pTime[frame + 1] - this.pTime[frame]);
+                            m_vt[0] = lClusterGlobalCurrentPosition[frame][0] + (lClusterGlobalCurrentPosition[frame + 1][0] - lClusterGlobalCurrentPosition[frame][0]) * segment_ratio;
+                            m_vt[1] = lClusterGlobalCurrentPosition[frame][1] + (lClusterGlobalCurrentPosition[frame + 1][1] - lClusterGlobalCurrentPosition[frame][1]) * segment_ratio;
+                            m_vt[2] = lClusterGlobalCurrentPosition[frame][2] + (lClusterGlobalCurrentPosition[frame + 1][2] - lClusterGlobalCurrentPosition[frame][2]) * segment_ratio;
+                            // All four components are blended linearly and are not renormalised
+                            // here.
+                            m_vt[3] = lClusterGlobalCurrentPosition[frame][3] + (lClusterGlobalCurrentPosition[frame + 1][3] - lClusterGlobalCurrentPosition[frame][3]) * segment_ratio;
+                            m_v = m_vt;
+                            // Only the interpolated branch records the frame, so step mode always
+                            // scans from the start or from an older pTimeI.
+                            this.pTimeI = frame;
+                        }
+                        break;
+                    }
+                }
+            }
+        }else m_v = this.lClusterGlobalCurrentPosition[0];
+        return m_v;
+    }
+}
