@@ -83,7 +83,7 @@ public class CXswz{
         GLES20.glUniform1i(textureHandle, 0);  
 	}
 	
-	void spawnFloatingText(JzSj monster, int value, int flag){
+	void FTj(JzSj monster, int value, int flag){
 		// Flag values outside 0 to 3 keep this default text.
 		String text = "出错";
 		switch (flag){

@@ -4,12 +4,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class FaceIndices {
-    int textureIndex;
+    int m_tex;
     int vertexCount;  // 顶点数（面索引数）
+    int m_WjWjm;  // 模型文件编号（CMxk 按它缓存）
     int faceCount;
     int weightCount;
     // Word : 4 * n
-    int[] vertexIndices; // 面索引表
+    int[] pv; // 面索引表
     // Word : 4 * n
     int[] uvIndices; // 面的uv信息
     // Word :4 * n
@@ -28,7 +29,7 @@ class FaceIndices {
             vertexCount = count;
             samples = new byte[vertexCount*4];
             in.read(samples);
-            vertexIndices = Tygj.B4ToIntS(samples);
+            pv = Tygj.B4ToIntS(samples);
 
             in.read(samples,0,1); //是否有uv索引
             if(samples[0]==1){

@@ -205,7 +205,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 			m_Jz.m_sjyy = terrainHeight;
 		}
 		m_HuaCao.CjSj2_1();
-		m_HuaCao.m_CSm.CjSj2_1();
+		m_HuaCao.shadowLayer.CjSj2_1();
         // lengthxz is compared against squared lengths here and below: 10*1000 is about 100 units
         // and 120*120 is 120 units, so the heavier CjSj2 refresh runs less often.
         if (Tygj.lengthxz(m_Jz.m_sjyx, m_Jz.m_sjyz, m_Sposx, m_Sposz) > 10 * 1000)
@@ -216,7 +216,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
             if (Tygj.lengthxz(m_Jz.m_sjyx, m_Jz.m_sjyz, m_Sposx1, m_Sposz1) > 120 * 120)
             {
             	m_HuaCao.CjSj2();
-            	m_HuaCao.m_CSm.CjSj2();
+            	m_HuaCao.shadowLayer.rebuildClusters();
                 m_Sposx1 = m_Jz.m_sjyx;
                 m_Sposz1 = m_Jz.m_sjyz;
             }
@@ -321,7 +321,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		if (m_JzFjgjl > m_Jz.m_Jb*50) m_JzFjgjl = m_Jz.m_Jb*50;
 	}
 	public void ddxj0() {
-		m_CXiaoGuo.m_CXg1.FTj(m_Jz);
+		m_CXiaoGuo.effectGroup.FTj(m_Jz);
 		if(yAngle == 0 && m_Jz.m_CurrAnim == 0){
 			m_Jz.FSzDz(5,300);
 		}
@@ -414,9 +414,9 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
                     m_jsq[3] = now + 210;
                     // -1000 is the value at which the blast is applied. Setting it to -2000
                     // afterwards is what lets FHongZa fire again.
-                    if (m_CXiaoGuo.m_qhwl == -1000) {
+                    if (m_CXiaoGuo.spawnCountdown == -1000) {
                         Dfwqg1();
-                        m_CXiaoGuo.m_qhwl = -2000;
+                        m_CXiaoGuo.spawnCountdown = -2000;
                     } else {
                         ddxj3();
                     }
@@ -607,7 +607,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 
 		Jssh1(target,dmg);
 		if(attacker != null){
-			m_CXiaoGuo.m_CXg1.FTj(attacker);
+			m_CXiaoGuo.effectGroup.FTj(attacker);
 		}
 	}
 
@@ -1282,9 +1282,9 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void FHongZa() {
-		// Only fires when m_qhwl is -2000, which case 3 of XtXhn sets after applying the previous
+		// Only fires when spawnCountdown is -2000, which case 3 of XtXhn sets after applying the previous
 		// blast.
-		if(m_CXiaoGuo.m_qhwl == -2000){
+		if(m_CXiaoGuo.spawnCountdown == -2000){
 			m_XueTaio.m_CWzsj[16].Fm_ys(0.5f,0.5f,0.5f);
 			float dx = (m_Jz.m_sjyz-m_xAngleZ*300);
 			float dz = (m_Jz.m_sjyx-m_xAngleX*300);

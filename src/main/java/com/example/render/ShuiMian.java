@@ -120,7 +120,7 @@ public class ShuiMian {
    			float ChiCun=(h.m_DmKG*h.m_dmXzsf) * 0.5f;
 			// The square spans ±ChiCun at height y. With m_DmKG·m_dmXzsf = 200, the corners are at
 			// ±100.
-			float y = 10.0f/h.m_dmYsf;
+			float y = 10.0f/h.heightScale;
 		float[] verticesData=new float[]{
 				-ChiCun,y,-ChiCun,
 				0.0f,y,-ChiCun,

@@ -13,10 +13,10 @@ class SkinCluster {
     // Word : 4 * IndexCount数
     int[] boneIndices;
     // Float : 4 * IndexCount数
-    float[] weights;
+    float[] plWeight;
     /**
      * Layout: two-byte cluster index, 64 bytes holding 16 floats, a four-byte count, then count
-     * bone indices followed by count weights.
+     * bone indices followed by count plWeight.
      */
     void read(InputStream in) throws IOException{
         //读取当前权重簇索引
@@ -37,7 +37,7 @@ class SkinCluster {
             in.read(samples);
             boneIndices = Tygj.B4ToIntS(samples);
             in.read(samples);
-            weights=Tygj.getFloat1S(samples);
+            plWeight=Tygj.getFloat1S(samples);
 
         }
 

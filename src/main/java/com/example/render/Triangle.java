@@ -32,24 +32,24 @@ public class Triangle
 	int muMVPMatrixHandle;
 	int positionHandle, textureHandle, uintTextureHandle;
 	
-	MainActivity mainActivity;
+	MainActivity m_mainActivity;
 	
-	float gridSpacing = 70.0f;
+	float m_dmXzsf = 70.0f;
 	float heightScale = 1.0f;
 	
-	public Triangle(MainActivity mainActivity)
+	public Triangle(MainActivity m_mainActivity)
 	{
 		// The constructor issues GL calls, so it must run with a current GL context.
-		this.mainActivity=mainActivity;//保存外部类引用
+		this.m_mainActivity=m_mainActivity;//保存外部类引用
 		//初始化顶点坐标与着色数据
 		initVertexData();
 		//初始化着色器
-		initShader(mainActivity);
+		initShader(m_mainActivity);
 	}
 	// Load the texture
 	public int Zrwl(int iconRoot, int texturePointer, int swipeMode)
 	{
-		Bitmap mBitmap = BitmapFactory.decodeStream(mainActivity.getResources().openRawResource(iconRoot));
+		Bitmap mBitmap = BitmapFactory.decodeStream(m_mainActivity.getResources().openRawResource(iconRoot));
 		// A negative ID allocates a new texture. Otherwise the given texture is rebound and its
 		// image replaced, so the -1 entries in m_WlXtBh allocate on the first load.
 		if(texturePointer < 0) {
@@ -80,7 +80,7 @@ public class Triangle
         byte[] bwData = null; 
 		try 
 		{
-		    InputStream inputStream = mainActivity.getResources().openRawResource(srtmid);   
+		    InputStream inputStream = m_mainActivity.getResources().openRawResource(srtmid);   
 		    int byteCount = inputStream.available();    
 		    bwData = new byte[byteCount];     
 		    inputStream.read(bwData);  
@@ -130,9 +130,9 @@ public class Triangle
                 vOffset = row * heightmapResize * compsPerVertex + col * compsPerVertex;
                 // Row maps to x and column to z, centred on the grid. With 128 and spacing 70, row
                 // 0 gives -4480 and row 127 gives 4410.
-                vertexData[vOffset + 0] = (row - halfh) * gridSpacing;
+                vertexData[vOffset + 0] = (row - halfh) * m_dmXzsf;
                 vertexData[vOffset + 1] = height[row * heightmapResize + col] / heightScale;
-                vertexData[vOffset + 2] = (col - half) * gridSpacing;
+                vertexData[vOffset + 2] = (col - half) * m_dmXzsf;
             }
         }
 
@@ -201,10 +201,10 @@ public class Triangle
 	}
 	
 	//初始化着色器
-	public void initShader(MainActivity mainActivity)
+	public void initShader(MainActivity m_mainActivity)
 	{
 		//加载着色器程序
-		mProgram = ShaderUtil.initShader(mainActivity, R.raw.vtriangle, R.raw.ftriangle);
+		mProgram = ShaderUtil.initShader(m_mainActivity, R.raw.vtriangle, R.raw.ftriangle);
 		//获取程序中顶点位置属性引用
 		positionHandle = GLES20.glGetAttribLocation(mProgram, "aPosition");
 		//获取程序中aXl属性引用
@@ -276,8 +276,8 @@ public class Triangle
 	float SetHc(float px, float minY, float pz)
 	{
 		// The grid centre is at m_DmKG / 2. With 128 and spacing 70, px 140 gives 66.
-		float x  = px / gridSpacing + m_DmKG / 2;
-		float y  = pz / gridSpacing + m_DmKG / 2;
+		float x  = px / m_dmXzsf + m_DmKG / 2;
+		float y  = pz / m_dmXzsf + m_DmKG / 2;
 		
 		// The upper bound is m_DmKG - 2 so that indices l + 1 and n + 1 stay inside the grid.
 		// Outside it, the caller's minY is returned.
@@ -290,8 +290,8 @@ public class Triangle
 	
 	float SetHcZj(float px, float pz)
 	{
-		float x  = px / gridSpacing + m_DmKG / 2;
-		float y  = pz / gridSpacing + m_DmKG / 2;
+		float x  = px / m_dmXzsf + m_DmKG / 2;
+		float y  = pz / m_dmXzsf + m_DmKG / 2;
 		
 		if(   x < 0 || x > m_DmKG - 2
 		   || y < 0 || y > m_DmKG - 2)
@@ -328,9 +328,9 @@ public class Triangle
 		
 		float tmpAy = v0v1x * v0v2z - v0v1z * v0v2x;
 		
-		float tmpCx = (u - half) * gridSpacing - vertexData[vOffset + 0];
+		float tmpCx = (u - half) * m_dmXzsf - vertexData[vOffset + 0];
 		float tmpCy =                          - vertexData[vOffset + 1];
-		float tmpCz = (v - half) * gridSpacing - vertexData[vOffset + 2];
+		float tmpCz = (v - half) * m_dmXzsf - vertexData[vOffset + 2];
 
 		// Negating C and the divisor together leaves the ratio unchanged. It only keeps the
 		// divisor positive.

@@ -247,7 +247,7 @@ public class XueTaio {
         GLES20.glDisable(GLES20.GL_TEXTURE_2D);
 
         // 传送顶点位置数据
-        GLES20.glVertexAttribPointer(maPositionHandle, m_DdSjWs, GLES20.GL_FLOAT, false, 0, m_CXietiao1.m_DdSj);
+        GLES20.glVertexAttribPointer(maPositionHandle, m_DdSjWs, GLES20.GL_FLOAT, false, 0, m_CXietiao1.vertexBuffer);
 
         // 启用顶点位置数据数组
         GLES20.glEnableVertexAttribArray(maPositionHandle);

@@ -75,7 +75,7 @@ class ZiMoXingW {
             }else p[j] = item.m_lumkfbC.pVertexArrayO;
             uv[j] =item.m_lumkfbC.m_pUV;
             index[j] = item.m_lumkfbC.plumkfbI.pv;
-            indexCount[j] = item.m_lumkfbC.plumkfbI.ipv;
+            indexCount[j] = item.m_lumkfbC.plumkfbI.vertexCount;
         }
     }
     public void FGyh(int index , JzSj monster){

@@ -28,11 +28,11 @@ class lumkfbA1 extends lumkfbAB {
                 endIter = lClusterGlobalCurrentPosition.length - 1;
                 totalTime = totalTime % this.globalsseq;
             } else {
-                // In-range segments play keys m_pSjdB to m_pSjdE, with the end clamped to the last
+                // In-range segments play keys segmentStart to segmentEnd, with the end clamped to the last
                 // key.
-                if ( segment < m_Sjdsl) {
-                    nowIter = m_pSjdB[segment] ;
-                    endIter = m_pSjdE[segment] ;
+                if ( segment < segmentCount) {
+                    nowIter = segmentStart[segment] ;
+                    endIter = segmentEnd[segment] ;
                     if (endIter >= lClusterGlobalCurrentPosition.length)
                         endIter = lClusterGlobalCurrentPosition.length - 1;
                 } else {
@@ -48,25 +48,25 @@ class lumkfbA1 extends lumkfbAB {
             }
             if (nowIter == endIter) return (m_v = lClusterGlobalCurrentPosition[endIter]);
             // Times outside the key range clamp to the first or last key.
-            if (totalTime <= this.pTime[nowIter]) m_v = lClusterGlobalCurrentPosition[nowIter];
-            else if (totalTime >= this.pTime[endIter])
+            if (totalTime <= this.frameTimes[nowIter]) m_v = lClusterGlobalCurrentPosition[nowIter];
+            else if (totalTime >= this.frameTimes[endIter])
                 m_v = lClusterGlobalCurrentPosition[endIter];
             else {
                 int nnFrame = 0;
                 // Resumes the search from the last interpolated frame unless time has moved back
                 // before it.
-                if (totalTime >= this.pTime[this.pTimeI])
+                if (totalTime >= this.frameTimes[this.pTimeI])
                     nnFrame = this.pTimeI; //从上次找到的帧开始查找
                 for (int frame = nnFrame; frame < endIter; ++frame) {
-                    if ((pTime[frame] <= totalTime) &&
-                            (totalTime < pTime[frame + 1])) {
-                        if (type1 == 0) {   //此时是阶梯切换
+                    if ((frameTimes[frame] <= totalTime) &&
+                            (totalTime < frameTimes[frame + 1])) {
+                        if (interpType == 0) {   //此时是阶梯切换
                             m_v = lClusterGlobalCurrentPosition[frame];
                         } else {
                             // Fraction across the span, for example keys at 100 and 200 with time
                             // 150 give 0.5.
-                            float segment_ratio = totalTime - this.pTime[frame];
-                            segment_ratio = segment_ratio / (this.pTime[frame + 1] - this.pTime[frame]);
+                            float segment_ratio = totalTime - this.frameTimes[frame];
+                            segment_ratio = segment_ratio / (this.frameTimes[frame + 1] - this.frameTimes[frame]);
                             m_vt[0] = lClusterGlobalCurrentPosition[frame][0] + (lClusterGlobalCurrentPosition[frame + 1][0] - lClusterGlobalCurrentPosition[frame][0]) * segment_ratio;
                             m_vt[1] = lClusterGlobalCurrentPosition[frame][1] + (lClusterGlobalCurrentPosition[frame + 1][1] - lClusterGlobalCurrentPosition[frame][1]) * segment_ratio;
                             m_vt[2] = lClusterGlobalCurrentPosition[frame][2] + (lClusterGlobalCurrentPosition[frame + 1][2] - lClusterGlobalCurrentPosition[frame][2]) * segment_ratio;

@@ -50,13 +50,13 @@ class lumkfbA1Q  extends lumkfbAB{
             } else  {
                 // A track that starts at 0 and ends later loops over its own length, whatever the
                 // segment. With the last key at 1000, time 2500 maps to 500.
-                if (this.pTime[0] == 0 &&   this.pTime[this.lClusterGlobalCurrentPosition.length - 1] > 0){
+                if (this.frameTimes[0] == 0 &&   this.frameTimes[this.lClusterGlobalCurrentPosition.length - 1] > 0){
                     nowIter = 0;
                     endIter = lClusterGlobalCurrentPosition.length - 1;
-                    totalTime = totalTime % this.pTime[endIter];
-                }else if (segment < m_Sjdsl) {
-                    nowIter = m_pSjdB[segment] ;
-                    endIter = m_pSjdE[segment] ;
+                    totalTime = totalTime % this.frameTimes[endIter];
+                }else if (segment < segmentCount) {
+                    nowIter = segmentStart[segment] ;
+                    endIter = segmentEnd[segment] ;
                     if (endIter >= lClusterGlobalCurrentPosition.length)
                         endIter = lClusterGlobalCurrentPosition.length - 1;
                 } else {
@@ -73,25 +73,25 @@ class lumkfbA1Q  extends lumkfbAB{
                 }
             }
             if (nowIter == endIter) return (m_v = lClusterGlobalCurrentPosition[endIter]);
-            if (totalTime <= this.pTime[nowIter]) m_v = lClusterGlobalCurrentPosition[nowIter];
-            else if (totalTime >= this.pTime[endIter])
+            if (totalTime <= this.frameTimes[nowIter]) m_v = lClusterGlobalCurrentPosition[nowIter];
+            else if (totalTime >= this.frameTimes[endIter])
                 m_v = lClusterGlobalCurrentPosition[endIter];
             else {
                 int nnFrame = 0;
                 // Resumes the search from the last interpolated frame unless time has moved back
                 // before it.
-                if ( totalTime >= this.pTime[this.pTimeI]) nnFrame = this.pTimeI; //从上次找到的帧开始查找
+                if ( totalTime >= this.frameTimes[this.pTimeI]) nnFrame = this.pTimeI; //从上次找到的帧开始查找
                 for (int frame = nnFrame; frame < endIter; ++frame) {
-                    if ((pTime[frame] <= totalTime) &&
-                            (totalTime < pTime[frame + 1])) {
-                        if (type1 == 0){   //此时是阶梯切换
+                    if ((frameTimes[frame] <= totalTime) &&
+                            (totalTime < frameTimes[frame + 1])) {
+                        if (interpType == 0){   //此时是阶梯切换
                             m_v = lClusterGlobalCurrentPosition[frame];
                         }
                         else {
-                            float segment_ratio = totalTime - this.pTime[frame];
+                            float segment_ratio = totalTime - this.frameTimes[frame];
                             // Fraction across the span, for example keys at 100 and 200 with time
                             // 150 give 0.5.
-                            segment_ratio = segment_ratio / (this.pTime[frame + 1] - this.pTime[frame]);
+                            segment_ratio = segment_ratio / (this.frameTimes[frame + 1] - this.frameTimes[frame]);
                             m_vt[0] = lClusterGlobalCurrentPosition[frame][0] + (lClusterGlobalCurrentPosition[frame + 1][0] - lClusterGlobalCurrentPosition[frame][0]) * segment_ratio;
                             m_vt[1] = lClusterGlobalCurrentPosition[frame][1] + (lClusterGlobalCurrentPosition[frame + 1][1] - lClusterGlobalCurrentPosition[frame][1]) * segment_ratio;
                             m_vt[2] = lClusterGlobalCurrentPosition[frame][2] + (lClusterGlobalCurrentPosition[frame + 1][2] - lClusterGlobalCurrentPosition[frame][2]) * segment_ratio;

@@ -1,0 +1,13 @@
+package com.example.render;
+
+/**
+ * Four int fields; the constructor leaves them at zero.
+ */
+class CDhxx
+{
+	int m_Qsz;
+	int m_Tzz;
+	int m_i1;
+	int m_i3;
+	CDhxx(){}
+}

@@ -1,0 +1,108 @@
+package com.example.render;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class lumkfbAB {
+    // Byte : 2
+    int segmentCount;
+    // Byte : 2 * segmentCount
+    int[] segmentStart;
+    // Byte : 2 * segmentCount
+    int[] segmentEnd;
+    // Byte : 4 * count
+    int[] frameTimes;
+    // Byte : 4
+    int interpType;
+    // Byte : 4
+    int globalsseq;
+    int pTimeI;
+    /**
+     * Reads count four-byte key times, then the segment tables, interpolation type and global
+     * sequence. The caller passes count so that frameTimes matches the key values.
+     */
+    public void Dqwj1(InputStream in, int count) throws IOException{
+//读取关键帧时间
+        int length = count*4;
+        byte[] temp = new byte[length];
+        in.read(temp);
+        frameTimes = Tygj.B4ToIntS(temp);
+        byte[] samples = new byte[2];//读取分段个数
+        in.read(samples);
+        segmentCount = Tygj.B2ToInt(samples[0], samples[1]);
+        if(segmentCount>0){
+            temp = new byte[2*segmentCount];
+            in.read(temp);
+            segmentStart = Tygj.B2ToIntS(temp);
+            // The end table is the same length as the start table, so the buffer is reused.
+            in.read(temp);
+            segmentEnd = Tygj.B2ToIntS(temp);
+        }
+        samples = new byte[4];//读取插值类型
+        in.read(samples);
+        interpType = Tygj.B4ToInt(samples);
+        in.read(samples);//读取全局序列
+        globalsseq = Tygj.B4ToInt(samples);
+    }
+    /**
+     * Rebuilds segment bounds from each sequence's start and end times. frameTimes must be
+     * ascending and non-empty. With a global sequence, every segment spans all keys.
+     */
+    public void JsDhfd(CWm sequenceHolder) {
+        if(frameTimes==null)return;
+        // sync segment indices from sequence ranges
+        segmentCount = sequenceHolder.m_pDhxx.length;
+        segmentStart = new int[segmentCount];
+        segmentEnd = new int[segmentCount];
+        int Q = 0;
+        for (int i = 0; i < segmentCount; i++) {
+            if(globalsseq>0){
+                segmentStart[i]=0;
+                segmentEnd[i]=frameTimes.length-1;
+                continue;
+            }
+            int[] start = segmentStart;
+            int t = sequenceHolder.m_pDhxx[i].m_Qsz;
+            // Pass 0 fills segmentStart from m_Qsz and pass 1 fills segmentEnd from m_Tzz. Q
+            // carries over as a search hint and is reset when t lies before it.
+            for (int j = 0; j < 2; j++) {
+                if (t <= frameTimes[0]) {
+                    start[i] = 0;
+                    Q = 0;
+                } else if (t >= frameTimes[frameTimes.length - 1])// at or past the last key
+                {
+                    start[i] = frameTimes.length - 1;
+                    Q = 0;
+                } else if (t == frameTimes[Q]) {
+                    start[i] = Q;
+                } else {
+                    if (t < frameTimes[Q]) {
+                        Q = 0;
+                    }
+                    for (; Q < frameTimes.length - 1; Q++) {
+                        if (t >= frameTimes[Q] && t < frameTimes[Q + 1]) {
+                            if (t == frameTimes[Q]) {
+                                start[i] = Q;
+                                break;
+                            }
+
+                            // A time between keys widens outward: start takes the key before it,
+                            // end takes the key after. For example, keys 0,100,200 with range
+                            // 50..150 give start 0 and end 2.
+                            if (start != segmentStart) {
+                                start[i] = Q + 1;
+                            } else {
+                                start[i] = Q;
+                            }
+                            break;
+                        }
+                    }
+
+                }
+
+                start = segmentEnd;
+                t = sequenceHolder.m_pDhxx[i].m_Tzz;
+            }
+        }
+    }
+}
