@@ -18,6 +18,7 @@ public class CWzsj
 	float[] m_ys; // RGB color
 	byte m_xs;
 	long m_T;
+	String m_Wz; // 单行文字的内容
 
 	public CWzsj(
 			float x,
@@ -78,6 +79,7 @@ public class CWzsj
 		)
 		{
 			float[] metrics = new float[4];
+			this.m_Wz = string;
 
 			this.m_Wzwl = Tygj.initFontBitmap(
 				this.m_Wzwl,
