@@ -37,25 +37,12 @@ public class ControlsTest {
         buttons = r.m_XueTaio.m_CAnNiu;
     }
 
-    /** Screen point of a button's centre, from the layout that onSurfaceChanged made. */
     float[] at(int id) {
-        float glx = (buttons.FHqX(id) + buttons.FHqXW(id)) / 2, gly = (buttons.FHqY(id) + buttons.FHqYH(id)) / 2;
-        return new float[]{(glx + 1) / 2 * r.m_pmw + r.m_pmwsw, (1 - gly) / 2 * r.m_pmh + r.m_pmhsw};
+        return GameStart.at(activity, id);
     }
 
-    /** A touch event; points[i] is pointer id i, the action applies to actionIndex. */
     void touch(int action, int actionIndex, float[]... points) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[points.length];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
-        for (int i = 0; i < points.length; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = (int) points[i][2];
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = points[i][0];
-            coords[i].y = points[i][1];
-        }
-        activity.onTouchEvent(MotionEvent.obtain(0, 0, action | (actionIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                points.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        GameStart.touch(activity, action, actionIndex, points);
     }
 
     static float[] p(float[] xy, float dx, float dy, int id) {
@@ -63,8 +50,7 @@ public class ControlsTest {
     }
 
     void tap(int id) {
-        touch(MotionEvent.ACTION_DOWN, 0, p(at(id), 0, 0, 0));
-        touch(MotionEvent.ACTION_UP, 0, p(at(id), 0, 0, 0));
+        GameStart.tap(activity, id);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -55,6 +56,35 @@ public class GameStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
         }
+    }
+
+    /** Screen point of a button's centre, from the layout that onSurfaceChanged made. */
+    static float[] at(MainActivity activity, int id) {
+        OpenGLRenderer r = activity.render;
+        CAnNiu buttons = r.m_XueTaio.m_CAnNiu;
+        float glx = (buttons.FHqX(id) + buttons.FHqXW(id)) / 2, gly = (buttons.FHqY(id) + buttons.FHqYH(id)) / 2;
+        return new float[]{(glx + 1) / 2 * r.m_pmw + r.m_pmwsw, (1 - gly) / 2 * r.m_pmh + r.m_pmhsw};
+    }
+
+    /** A touch event; points[i] is pointer id i, the action applies to actionIndex. */
+    static void touch(MainActivity activity, int action, int actionIndex, float[]... points) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[points.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
+        for (int i = 0; i < points.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = (int) points[i][2];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[i][0];
+            coords[i].y = points[i][1];
+        }
+        activity.onTouchEvent(MotionEvent.obtain(0, 0, action | (actionIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                points.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    static void tap(MainActivity activity, int id) {
+        float[] xy = at(activity, id);
+        touch(activity, MotionEvent.ACTION_DOWN, 0, new float[]{xy[0], xy[1], 0});
+        touch(activity, MotionEvent.ACTION_UP, 0, new float[]{xy[0], xy[1], 0});
     }
 
     static int living(OpenGLRenderer render, int side) {
