@@ -18,7 +18,7 @@ public class CWzsj
 	float[] m_ys; // RGB color
 	byte m_xs;
 	long m_T;
-	String m_Wz; // 单行文字的内容
+	String m_Wz; // 文字的内容，多行时以换行连接
 
 	public CWzsj(
 			float x,
@@ -109,6 +109,7 @@ public class CWzsj
 		)
 		{
 			float[] tmp = new float[4];
+			this.m_Wz = String.join("\n", lines);
 
 			this.m_Wzwl = Tygj.initFontBitmap(
 				this.m_Wzwl,
