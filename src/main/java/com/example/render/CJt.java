@@ -58,7 +58,7 @@ class CJt
 		if(YeGuaiZy.size()>0)
 		{
 	        GLES20.glEnable(GLES20.GL_BLEND);
-	        GLES20.glHint(GLES20.GL_NICEST,GLES20.GL_NICEST);
+	        GLES20.glHint(GLES20.GL_GENERATE_MIPMAP_HINT,GLES20.GL_NICEST);
 	        GLES20.glUseProgram(mProgram); 
 	        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
@@ -166,8 +166,8 @@ class CJt
 			
 	        GLES20.glDisableVertexAttribArray(maPositionHandle);   
 	        GLES20.glDisableVertexAttribArray(m_aCoor); 
-	        GLES20.glDisable(GLES20.GL_TEXTURE0);
-	        GLES20.glDisable(GLES20.GL_TEXTURE1);
+	        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+	        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 	        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		}
 	}	 

@@ -58,7 +58,7 @@ class CPick
 		GLES20.glDepthMask(true);
 		GLES20.glDisable(GLES20.GL_BLEND);
 		GLES20.glUseProgram(anmProgram); 
-		GLES20.glDisable(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	    
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		
@@ -100,7 +100,7 @@ class CPick
 		// Blending must stay off so every pixel keeps an exact id colour.
 		GLES20.glDisable(GLES20.GL_BLEND);
 		GLES20.glUseProgram(anmProgram); 
-		GLES20.glDisable(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	    
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 		
@@ -170,7 +170,7 @@ class CPick
 		GLES20.glDepthMask(true);
 		GLES20.glDisable(GLES20.GL_BLEND);
 		GLES20.glUseProgram(anmProgram); 
-		GLES20.glDisable(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	    
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 		

@@ -187,8 +187,11 @@ class CSm {
 
 	// === Генерация пакетных буферов только из видимых экземпляров ===
 	void rebuildVisibleBuffers() {
-		// With no near instances the batches keep whatever they held from their last upload.
-		if (visibleInstances.size() < 1) return;
+		// With no near instances the batches are emptied, so no full model stays at an old spot.
+		if (visibleInstances.size() < 1) {
+			for (LayerBatch batch : batches) batch.m_DdSjSl2 = 0;
+			return;
+		}
 		int batchCount = mesh.m_sl; // отдельные модели
 
 		// массивы вершин, текстур и индексов

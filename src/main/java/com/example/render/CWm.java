@@ -3,6 +3,7 @@ package com.example.render;
 import android.content.res.Resources;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -40,7 +41,7 @@ public class CWm {
         m_Py = new float[3];
         m_Xz = new float[3];
         m_Sf = new float[3];
-        m_luNode = null;
+        m_luNode = new luNode[0];
         m_Dqdhsy = 0;
         m_DqdhsyT = 0;
         m_lumkfbCWk = new ArrayList<>();
@@ -265,8 +266,8 @@ public class CWm {
         }
         if (m_wjm2 > 0) {
             this.loadSubConfig(m_wjm2);
+            this.buildDrawItems();
         }
-        this.buildDrawItems();
     }
     void loadSubConfig(int resource){
         m_pMrzb = new CWowZbt();
@@ -285,7 +286,7 @@ public class CWm {
 
     public void Dqm_luNode(InputStream in) throws IOException {
         byte[] buffer = new byte[2];
-        in.read(buffer);
+        new DataInputStream(in).readFully(buffer);
         // A zero count leaves m_luNode unchanged.
         int nodesCount = Tygj.B2ToInt(buffer[0],buffer[1]);
         if (nodesCount > 0){
@@ -298,7 +299,7 @@ public class CWm {
     }
     public void Dqm_texanims(InputStream in) throws IOException {
         byte[] buffer = new byte[2];
-        in.read(buffer);
+        new DataInputStream(in).readFully(buffer);
         if (Tygj.B2ToInt(buffer[0],buffer[1]) > 0){
             m_texanims = new lumkfbA[Tygj.B2ToInt(buffer[0],buffer[1])];
             for (int i = 0; i < m_texanims.length; i++){
@@ -309,7 +310,7 @@ public class CWm {
     }
     public void Dqm_colors(InputStream in) throws IOException {
         byte[] buffer = new byte[2];
-        in.read(buffer);
+        new DataInputStream(in).readFully(buffer);
         int colorsCount = Tygj.B2ToInt(buffer[0],buffer[1]);
         if (colorsCount > 0){
             m_colors = new lumkfbA1[colorsCount];
@@ -328,7 +329,7 @@ public class CWm {
     }
     public void Dqm_transparency(InputStream in) throws IOException {
         byte[] buffer = new byte[2];
-        in.read(buffer);
+        new DataInputStream(in).readFully(buffer);
         int count = Tygj.B2ToInt(buffer[0],buffer[1]);
         if (count > 0){
             m_transparency = new lumkfbAf[count];
@@ -347,14 +348,14 @@ public class CWm {
             InputStream inputStream = resources.getAssets().open(resource+".gj1");
             byte[] buffer = new byte[4];
             inputStream.skip(7);
-            inputStream.read(buffer);
+            new DataInputStream(inputStream).readFully(buffer);
             m_ggwjlx = Tygj.B4ToInt(buffer);
-            inputStream.read(buffer);
+            new DataInputStream(inputStream).readFully(buffer);
             m_Py = Tygj.FrVec3DF(inputStream);
             m_Xz = Tygj.FrVec3DF(inputStream);
             m_Sf = Tygj.FrVec3DF(inputStream);
             // Only the first two bytes of the reused buffer are refreshed and used.
-            inputStream.read(buffer, 0, 2);
+            new DataInputStream(inputStream).readFully(buffer, 0, 2);
             m_zdbh = Tygj.B2ToInt(buffer[0],buffer[1]);
 
             Dqm_luNode(inputStream);
@@ -364,14 +365,15 @@ public class CWm {
 
             inputStream.close();
         } catch (IOException e) {
+            // A missing or truncated file leaves no nodes, so the model has no draw items.
+            m_luNode = new luNode[0];
             e.printStackTrace();
         }
     }
     // 加载配置
     void loadConfig(int resource){
         Resources resources = m_mainActivity.getResources();
-        try {
-            InputStream inputStream = resources.getAssets().open(resource+".txt");
+        try (InputStream inputStream = resources.getAssets().open(resource+".txt")) {
             InputStreamReader inputStreamReader = null;
             inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);

@@ -81,12 +81,13 @@ class CWzku
 			if (bestSlot != null)
 			{
 				bestSlot.m_sycs++;
+				bestSlot.m_s = string;
 				// Splitting a 4096 slot at x 0 for 100 px gives this slot width 100 and a new free
 				// slot at x 100, width 3996.
 				if (bestSlot.m_w != (leftWidth + 1))
 				{
 					// Split
-					m_CWzku1.add(new CWzku1(bestSlot.m_x + (leftWidth + 1), bestSlot.m_w - (leftWidth + 1)));
+					m_CWzku1.add(m_CWzku1.indexOf(bestSlot) + 1, new CWzku1(bestSlot.m_x + (leftWidth + 1), bestSlot.m_w - (leftWidth + 1)));
 					bestSlot.m_w = leftWidth + 1;
 
 				}

@@ -353,7 +353,7 @@ class CXg1
 		);
 		GLES20.glDisable(GLES20.GL_BLEND);
 		GLES20.glDisableVertexAttribArray(this.anmaPositionHandle);
-		GLES20.glDisable(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 	}
 }

@@ -173,7 +173,7 @@ public class CXiaoGuo {
 	    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 	    GLES20.glDisable(GLES20.GL_BLEND);
 	    GLES20.glDisableVertexAttribArray(anmaPositionHandle);
-	    GLES20.glDisable(GLES20.GL_TEXTURE0);
+	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		RenderDFxM_12();
 

@@ -217,9 +217,10 @@ class CXswz1 {
         // Per-tick step sized for the 15 ticks set above.
         this.m_sjmz = (-(targetDepth - this.m_sjyz)) / this.m_sjkg;
         this.m_sjmx = (-(targetWidth - this.m_sjyx)) / this.m_sjkg;
-        // Pre-applies one step to x and z, matching what the first Jswy tick would have done.
+        // Pre-applies one step to x and z and counts it as the first of the 15 ticks.
         this.m_sjyx -= this.m_sjmx;
         this.m_sjyz -= this.m_sjmz;
+        this.m_sjkg--;
         LuMatrix.HcZyPYS(this.m_M, this.m_ay, this.m_sf, this.m_sjyx, this.m_sjyy, this.m_sjyz);
     }
 

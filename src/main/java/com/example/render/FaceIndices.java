@@ -1,5 +1,6 @@
 package com.example.render;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,23 +24,23 @@ class FaceIndices {
      */
     void read(InputStream in) throws IOException{
         byte[] samples = new byte[4];
-        in.read(samples); //面索引数
+        new DataInputStream(in).readFully(samples); //面索引数
         int count = Tygj.B4ToInt(samples);
         if(count>0){
             vertexCount = count;
             samples = new byte[vertexCount*4];
-            in.read(samples);
+            new DataInputStream(in).readFully(samples);
             pv = Tygj.B4ToIntS(samples);
 
-            in.read(samples,0,1); //是否有uv索引
+            new DataInputStream(in).readFully(samples,0,1); //是否有uv索引
             if(samples[0]==1){
-                in.read(samples);
+                new DataInputStream(in).readFully(samples);
                 uvIndices = Tygj.B4ToIntS(samples);
             }
 
-            in.read(samples,0,1); //是否有法线索引
+            new DataInputStream(in).readFully(samples,0,1); //是否有法线索引
             if(samples[0]==1) {
-                in.read(samples);
+                new DataInputStream(in).readFully(samples);
                 normalIndices = Tygj.B4ToIntS(samples);
             }
         }

@@ -1,5 +1,6 @@
 package com.example.render;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -13,17 +14,17 @@ class FloatChannel{
     public void Dqwj(InputStream in) throws IOException {
         int k=0;
         byte[] samples = new byte[4];
-        in.read(samples, 0, 2);
+        new DataInputStream(in).readFully(samples, 0, 2);
         int count = Tygj.B2ToInt(samples[0], samples[1]);
         if(count>0){
             values = new float[count];
             times = new int[count];
             for(k=0;k< count;k++){
-                in.read(samples);
+                new DataInputStream(in).readFully(samples);
                 values[k] = Tygj.getFloat1(samples,0);
             }
             for(k=0;k< times.length;k++){
-                in.read(samples);
+                new DataInputStream(in).readFully(samples);
                 times[k] = Tygj.B4ToInt(samples);
             }
         }

@@ -734,6 +734,7 @@ public class HuaCao
         GLES20.glDepthMask(false);
         GLES20.glUniform1f(discardHandle, -1.0f);
         //草地0
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, m_WlXtBh);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, sparseVertexBuf);
         GLES20.glVertexAttribPointer(maPositionHandle, 3, GLES20.GL_FLOAT, false, 3*4, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, sparseTexCoordBuf);
@@ -763,7 +764,7 @@ public class HuaCao
 
         GLES20.glDisableVertexAttribArray(maPositionHandle);
         GLES20.glDisableVertexAttribArray(texCoordHandle);
-        GLES20.glDisable(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         GLES20.glDisable(GLES20.GL_BLEND);
         // Depth writes are restored for whatever draws next.

@@ -428,7 +428,7 @@ class HuaMxW {
 
     public void FGetTp(int index) {
         GLES20.glDisable(GLES20.GL_BLEND);
-        GLES20.glHint(GLES20.GL_NICEST, GLES20.GL_NICEST);
+        GLES20.glHint(GLES20.GL_GENERATE_MIPMAP_HINT, GLES20.GL_NICEST);
         GLES20.glUseProgram(mProgram);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
@@ -457,14 +457,14 @@ class HuaMxW {
         }
         GLES20.glDisableVertexAttribArray(maPositionHandle);
         GLES20.glDisableVertexAttribArray(m_aCoor);
-        GLES20.glDisable(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
     }
 
     public void draw(float[] matrix, int pass) {
-        GLES20.glHint(GLES20.GL_NICEST, GLES20.GL_NICEST);
+        GLES20.glHint(GLES20.GL_GENERATE_MIPMAP_HINT, GLES20.GL_NICEST);
 
         {
             GLES20.glUseProgram(mProgram);
@@ -512,7 +512,7 @@ class HuaMxW {
 
         GLES20.glDisableVertexAttribArray(maPositionHandle);
         GLES20.glDisableVertexAttribArray(m_aCoor);
-        GLES20.glDisable(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);

@@ -178,8 +178,9 @@ public class MainActivity extends AppCompatActivity {
             case MotionEvent.ACTION_DOWN: case MotionEvent.ACTION_POINTER_DOWN://按下
                 Fansj(me);
                 break;
-            // The last pointer lifted, so both anchor and drag are released.
-            case MotionEvent.ACTION_UP:
+            // The last pointer lifted, or the gesture was cancelled, so both anchor and drag are
+            // released.
+            case MotionEvent.ACTION_UP: case MotionEvent.ACTION_CANCEL:
                 FTcfxp();
                 dragPointerId = -1;
                 break;

@@ -660,8 +660,8 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 					// m_px marks units already given a hit effect during this pass. The flags are
 					// cleared by the loop at the end, so each unit gets the effect at most once
 					// per call.
-					if(attacker.m_px == 0){
-						attacker.m_px = 1;
+					if(attacker.m_Gjmb.m_px == 0){
+						attacker.m_Gjmb.m_px = 1;
 						hittList.add(attacker.m_Gjmb);
 						m_CXiaoGuo.FScSj1(attacker.m_Gjmb, 15);
 					}
@@ -779,9 +779,9 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 		if(attacker.m_zwjd > -1){
-			// Units sharing a slot are offset by 2 each. Slot 5 with one occupant gives 5*10 + 1*2
-			// = 52 before the m_Jd factor.
-			float angle = (attacker.m_zwjd*10+(attacker.m_zwjd1*2))*LuMatrix.m_Jd;
+			// Units sharing a slot are offset by 2 degrees each. Slot 5 with one occupant gives
+			// 5*10 + 1*2 = 52 degrees, turned into radians by the m_Fd factor.
+			float angle = (attacker.m_zwjd*10+(attacker.m_zwjd1*2))*LuMatrix.m_Fd;
 			f1 = attacker.m_CMxSj3.m_sj8;
 			f2 = (float)Math.cos(angle)*f1+attacker.m_Gjmb.m_sjyx;
             f1 = (float)Math.sin(angle)*f1+attacker.m_Gjmb.m_sjyz;
@@ -896,7 +896,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 								m_YinXiao.Tjbf(7,null,null);
 							}
 
-							FJdxsz(fg,totalHeal,0);
+							FJdxsz(fg,goldGain,0);
 							goldGain = 0;
 						}else{
 							if(fg.m_lx1 == 1){

@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 
@@ -41,7 +43,9 @@ public class ShuiMian {
 	 */
 	public int Zrwl(int gid,int width,MainActivity mainActivity)
 	{
-		Bitmap bitmapTmp = BitmapFactory.decodeStream(mainActivity.getResources().openRawResource(gid));
+		InputStream is = mainActivity.getResources().openRawResource(gid);
+		Bitmap bitmapTmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		int[] texturesTemp=new int[1];
 		if(width<0) {
 			GLES20.glGenTextures ( 1, texturesTemp, 0 );
@@ -56,6 +60,7 @@ public class ShuiMian {
 		GLES20.glTexParameterf ( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T,GLES20.GL_REPEAT);
 		//加载纹理
 		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmapTmp, 0);
+		bitmapTmp.recycle();
 		//自动生成MIP贴图
 		GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 		return width;
@@ -108,7 +113,7 @@ public class ShuiMian {
 		//禁用顶点数组、混合
 		GLES20.glDisableVertexAttribArray(maPositionHandle);
 
-		GLES20.glDisable(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		GLES20.glDisable(GLES20.GL_BLEND);
 

@@ -1,5 +1,6 @@
 package com.example.render;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,22 +22,22 @@ class SkinCluster {
     void read(InputStream in) throws IOException{
         //读取当前权重簇索引
         byte[] samples = new byte[2];
-        in.read(samples);
+        new DataInputStream(in).readFully(samples);
         clusterIndex = Tygj.B2ToInt(samples[0], samples[1]);
         samples = new byte[ 64];
-        in.read(samples);
+        new DataInputStream(in).readFully(samples);
         initPositions = Tygj.getFloat1S(samples);
 
         // The count goes into the first four bytes of the 64-byte buffer. Zero or less leaves
         // indexCount 0 and both arrays null.
-        in.read(samples,0,4);
+        new DataInputStream(in).readFully(samples,0,4);
         int count = Tygj.B4ToInt(samples);
         if(count>0){
             indexCount = count;
             samples = new byte[indexCount*4];
-            in.read(samples);
+            new DataInputStream(in).readFully(samples);
             boneIndices = Tygj.B4ToIntS(samples);
-            in.read(samples);
+            new DataInputStream(in).readFully(samples);
             plWeight=Tygj.getFloat1S(samples);
 
         }

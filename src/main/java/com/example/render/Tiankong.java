@@ -6,6 +6,8 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.FloatBuffer;
 
 /**
@@ -39,7 +41,9 @@ public class Tiankong {
 	}
 	public int Zrwl(int gid, int width, int tt,MainActivity mainActivity)
 	{
-		Bitmap bitmapTmp = BitmapFactory.decodeStream(mainActivity.getResources().openRawResource(gid));
+		InputStream is = mainActivity.getResources().openRawResource(gid);
+		Bitmap bitmapTmp = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		int[] texturesTemp=new int[1];
 		if(width<0) {
 			GLES20.glGenTextures ( 1, texturesTemp, 0 );
@@ -55,6 +59,7 @@ public class Tiankong {
 		GLES20.glTexParameterf ( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR );
 		//加载纹理
 		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmapTmp, 0);
+		bitmapTmp.recycle();
 		return width;
 	}
 	public void initShader(MainActivity mainActivity)
@@ -93,7 +98,7 @@ public class Tiankong {
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP,0,4);
 		//禁用顶点数组、背景
 		GLES20.glDisableVertexAttribArray(maPositionHandle);
-		GLES20.glDisable(GLES20.GL_TEXTURE_2D);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 		GLES20.glEnable( GLES20.GL_DEPTH_TEST);
 	}
 	public void CjSj()

@@ -6,6 +6,8 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 //地形网格的绘制类
@@ -49,7 +51,9 @@ public class Triangle
 	// Load the texture
 	public int Zrwl(int iconRoot, int texturePointer, int swipeMode)
 	{
-		Bitmap mBitmap = BitmapFactory.decodeStream(m_mainActivity.getResources().openRawResource(iconRoot));
+		InputStream is = m_mainActivity.getResources().openRawResource(iconRoot);
+		Bitmap mBitmap = BitmapFactory.decodeStream(is);
+		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		// A negative ID allocates a new texture. Otherwise the given texture is rebound and its
 		// image replaced, so the -1 entries in m_WlXtBh allocate on the first load.
 		if(texturePointer < 0) {
@@ -72,6 +76,7 @@ public class Triangle
 		    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, mBitmap, 0); 
 		}
+		mBitmap.recycle();
 		return texturePointer;				
 	}		
 
@@ -83,7 +88,7 @@ public class Triangle
 		    InputStream inputStream = m_mainActivity.getResources().openRawResource(srtmid);   
 		    int byteCount = inputStream.available();    
 		    bwData = new byte[byteCount];     
-		    inputStream.read(bwData);  
+		    new DataInputStream(inputStream).readFully(bwData);  
 		    // The side length comes from header bytes 12 and 13. Samples follow from offset 18,
 		    // one byte each, m_hdtKg squared in all.
 		    m_hdtKg = Tygj.B2ToInt(bwData[12], bwData[13]);

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -24,9 +25,9 @@ class Tygj {
 	
 	public static float[] FrVec3DF(InputStream ins) throws IOException {
 		byte[] scratchb = new byte[12];
-		// A short read is not detected, so any unread bytes stay zero and the matching components
-		// come out 0.0f.
-		ins.read(scratchb);
+		// All 12 bytes are read even if the stream delivers them in pieces; a truncated stream
+		// throws EOFException.
+		new DataInputStream(ins).readFully(scratchb);
 		
 		float[] scratchf = {getFloat1(scratchb, 0),
 				getFloat1(scratchb, 4),
@@ -38,7 +39,7 @@ class Tygj {
 	
 	public static float[] FRfs(InputStream ins, int cnt) throws IOException {
 		byte[] scratchb = new byte[cnt*4];
-		ins.read(scratchb);
+		new DataInputStream(ins).readFully(scratchb);
 		
 		float[] scratchf = new float[cnt];
 		for (int i=0; i<cnt; i++)
@@ -176,7 +177,7 @@ class Tygj {
 	
 
 	public static byte[] getByteArray(float f) {
-		return getByteArray(Float.floatToIntBits(f));
+		return ByteBuffer.allocate(4).putInt(Float.floatToIntBits(f)).array();
 	}
 	
 	public static float getFloat(byte[] buffer, int offset) {
@@ -202,7 +203,7 @@ class Tygj {
 			src[offset + 0] = 0;
 			src[offset + (oh - 1)] = 0;
 			src[oh * 0 + x] = 0;
-			src[(oh - 1) * oh + x] = 0;
+			src[(oh - 1) * ow + x] = 0;
 		}
 
 		for (int y = 0; y < height; y++) {
@@ -221,7 +222,7 @@ class Tygj {
 				sx = (int) gx;
 				b2 = (int) ((gx - sx) * bit16);
 
-				if (sx < (ow - 1) && sy < (ow - 1)) {
+				if (sx < (ow - 1) && sy < (oh - 1)) {
 					c2 = bit16 - d2;
 					a2 = bit16 - b2;
 
@@ -263,7 +264,7 @@ class Tygj {
 				// width+1 is the original width, so it is the row stride in vertices. Each vertex
 				// is tamVert floats, with the position in components 0..2.
 				int coord = i * (width + 1) + j;
-				int coordSup = coord + (height + 1);
+				int coordSup = coord + (width + 1);
 
 
 				int dir = i * (width + 1) + (j + 1);
@@ -288,7 +289,6 @@ class Tygj {
 				{
 					len = 1.0f;
 				}
-				prodv[1] = prodv[1] / len;
 				prodv[0] = prodv[0] / len;
 				prodv[1] = prodv[1] / len;
 				prodv[2] = prodv[2] / len;
@@ -517,7 +517,7 @@ class Tygj {
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texId);
 		GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
-				GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
+				GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
 				GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
@@ -806,14 +806,14 @@ class Tygj {
 				break;
 			}
 			buf = new byte[18];
-			ins.read(buf);
+			new DataInputStream(ins).readFully(buf);
 			// The TGA header is 18 bytes. Width is at 12, height at 14 and bits per pixel at 16,
 			// and all are little-endian.
 			width = B2ToInt(buf[12], buf[13]);
 			height = B2ToInt(buf[14], buf[15]);
 			size = width * height * (buf[16] / 8);
 			buf2 = new byte[size];
-			ins.read(buf2);
+			new DataInputStream(ins).readFully(buf2);
 			if (swapRGB) {
 				// This steps 4 bytes per pixel and swaps bytes 0 and 2 of each pixel, since the
 				// upload below is GL_RGBA.
@@ -826,8 +826,11 @@ class Tygj {
 			ins.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (ins != null) try { ins.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
-		ByteBuffer buffer = Tygj.ByteToBuffer(buf2);
+		// A failed read uploads no pixels, so the texture stays empty instead of crashing.
+		ByteBuffer buffer = buf2 == null ? null : Tygj.ByteToBuffer(buf2);
 		texId = Tygj.FglGenTextures(texId);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texId);
 
@@ -844,7 +847,7 @@ class Tygj {
 
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
 				GLES20.GL_TEXTURE_MAG_FILTER,
-				GLES20.GL_LINEAR_MIPMAP_NEAREST);
+				GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
 				GLES20.GL_TEXTURE_MIN_FILTER,
 				GLES20.GL_LINEAR_MIPMAP_NEAREST);

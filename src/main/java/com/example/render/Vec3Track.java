@@ -1,5 +1,6 @@
 package com.example.render;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,17 +32,17 @@ class Vec3Track{//xyz
      */
     public void Dqwj (InputStream in) throws IOException {
         byte[]samples = new byte[1];
-        in.read(samples); //x
+        new DataInputStream(in).readFully(samples); //x
         if(samples[0]==1){
             xChannel = new FloatChannel();
             xChannel.Dqwj(in);
         }
-        in.read(samples); //y
+        new DataInputStream(in).readFully(samples); //y
         if(samples[0]==1){
             yChannel = new FloatChannel();
             yChannel.Dqwj(in);
         }
-        in.read(samples); //z
+        new DataInputStream(in).readFully(samples); //z
         if(samples[0]==1){
             zChannel = new FloatChannel();
             zChannel.Dqwj(in);

@@ -164,6 +164,7 @@ class ZiMoXingW {
                 case 2:
                     glUniform1f(ualpha1, 0.0f);
                     glEnable(GL_BLEND);
+                    glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
                     break;
                 case 3:
                     glUniform1f(ualpha1, 0.0f);

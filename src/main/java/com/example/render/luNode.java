@@ -2,6 +2,7 @@ package com.example.render;
 
 import android.opengl.Matrix;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,26 +32,26 @@ class luNode {
      */
     public void Dqwj(InputStream in) throws IOException {
         byte[] buf = new byte[1];
-        in.read(buf);
+        new DataInputStream(in).readFully(buf);
         if (buf[0] == 1) {
             m_lumkfbAFbx = new lumkfbAFbx();
             m_lumkfbAFbx.Dqwj(in);
         }
-        in.read(buf);
+        new DataInputStream(in).readFully(buf);
         if (buf[0] == 1) {
             m_lumkfbA = new lumkfbA();
             m_lumkfbA.Dqwj(in);
         }
 
         byte[] buf1 = new byte[2];
-        in.read(buf1);
+        new DataInputStream(in).readFully(buf1);
         int data_len = Tygj.B2ToInt(buf1[0], buf1[1]);
         if (data_len > 0) {
             byte[] buf2 = new byte[data_len * 2];
-            in.read(buf2);
+            new DataInputStream(in).readFully(buf2);
             m_pzbhlb = Tygj.B2ToIntS(buf2);
         }
-        in.read(buf1, 0, 2);
+        new DataInputStream(in).readFully(buf1, 0, 2);
         pzbhP = Tygj.B2ToInt(buf1[0], buf1[1]);
         // Values above 10000 are treated as no entry.
         if (pzbhP > 10000 ) pzbhP = -1 ;

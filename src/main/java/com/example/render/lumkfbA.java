@@ -2,6 +2,7 @@ package com.example.render;
 
 import android.opengl.Matrix;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -55,22 +56,22 @@ class lumkfbA {
      */
     public void Dqwj(InputStream in) throws IOException {
         byte[] buf = new byte[1];
-        in.read(buf);
+        new DataInputStream(in).readFully(buf);
         if (buf[0] == 1) {
             m_pQ = new lumkfbA1Q();
             m_pQ.Dqwj( in);
         }
-        in.read(buf);
+        new DataInputStream(in).readFully(buf);
         if (buf[0] == 1) {
             m_pr = new lumkfbA1() ;
             m_pr.Dqwj( in);
         }
-        in.read(buf);
+        new DataInputStream(in).readFully(buf);
         if (buf[0] == 1) {
             m_ps = new lumkfbA1();
             m_ps.Dqwj( in);
         }
-        in.read(buf);
+        new DataInputStream(in).readFully(buf);
         if (buf[0] == 1) {
             m_pt = new lumkfbA1();
             m_pt.Dqwj( in);

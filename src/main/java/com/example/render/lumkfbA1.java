@@ -1,5 +1,6 @@
 package com.example.render;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -41,6 +42,11 @@ class lumkfbA1 extends lumkfbAB {
                     // Out-of-range segments are driven by the wall clock. A globalsseq of 0 then
                     // pins the pose to the last key.
                     totalTime = (int) System.currentTimeMillis() ;
+                    // The int cast of the clock can be negative; flipping the sign keeps the
+                    // modulo result non-negative.
+                    if (totalTime < 0) {
+                        totalTime = -totalTime;
+                    }
                     if (globalsseq == 0)
                         return (m_v = lClusterGlobalCurrentPosition[endIter]);
                     totalTime = totalTime % this.globalsseq;
@@ -90,12 +96,12 @@ class lumkfbA1 extends lumkfbAB {
      */
     public void Dqwj(InputStream in) throws IOException {
         byte[] data = new byte[4];
-        in.read(data);
+        new DataInputStream(in).readFully(data);
         int count = Tygj.B4ToInt(data);
         if (count > 0) {
             this.lClusterGlobalCurrentPosition = new float[count][3];
             data = new byte[this.lClusterGlobalCurrentPosition.length * 4 * 3];
-            in.read(data);
+            new DataInputStream(in).readFully(data);
             for (int i = 0; i < this.lClusterGlobalCurrentPosition.length; ++i) {
                 this.lClusterGlobalCurrentPosition[i] = new float[3];
                 lClusterGlobalCurrentPosition[i][0] = Tygj.getFloat1(data, i * 12 + 0);

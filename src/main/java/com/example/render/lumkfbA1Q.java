@@ -1,5 +1,6 @@
 package com.example.render;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,12 +18,12 @@ class lumkfbA1Q  extends lumkfbAB{
      */
     public void Dqwj(InputStream in ) throws IOException {
         byte[] data = new byte[4];
-        in.read(data);
+        new DataInputStream(in).readFully(data);
         int count = Tygj.B4ToInt(data) ;
         if (count > 0) {
             this.lClusterGlobalCurrentPosition = new float[count][] ;
             data = new byte[this.lClusterGlobalCurrentPosition.length * 4*4];
-            in.read(data);
+            new DataInputStream(in).readFully(data);
             for (int i = 0; i <  this.lClusterGlobalCurrentPosition.length; ++i){
                 this.lClusterGlobalCurrentPosition[i] = new float[4] ;
                 lClusterGlobalCurrentPosition[i][0] = Tygj.getFloat1(data, i * 16 + 0);

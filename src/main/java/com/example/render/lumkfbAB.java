@@ -1,5 +1,6 @@
 package com.example.render;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,23 +26,23 @@ class lumkfbAB {
 //读取关键帧时间
         int length = count*4;
         byte[] temp = new byte[length];
-        in.read(temp);
+        new DataInputStream(in).readFully(temp);
         frameTimes = Tygj.B4ToIntS(temp);
         byte[] samples = new byte[2];//读取分段个数
-        in.read(samples);
+        new DataInputStream(in).readFully(samples);
         segmentCount = Tygj.B2ToInt(samples[0], samples[1]);
         if(segmentCount>0){
             temp = new byte[2*segmentCount];
-            in.read(temp);
+            new DataInputStream(in).readFully(temp);
             segmentStart = Tygj.B2ToIntS(temp);
             // The end table is the same length as the start table, so the buffer is reused.
-            in.read(temp);
+            new DataInputStream(in).readFully(temp);
             segmentEnd = Tygj.B2ToIntS(temp);
         }
         samples = new byte[4];//读取插值类型
-        in.read(samples);
+        new DataInputStream(in).readFully(samples);
         interpType = Tygj.B4ToInt(samples);
-        in.read(samples);//读取全局序列
+        new DataInputStream(in).readFully(samples);//读取全局序列
         globalsseq = Tygj.B4ToInt(samples);
     }
     /**

@@ -1,5 +1,6 @@
 package com.example.render;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -35,17 +36,17 @@ class lumkfbAFbx {
      */
     public void Dqwj (InputStream in) throws IOException {
         byte[]samples = new byte[1];
-        in.read(samples); //是否存在旋转轨道
+        new DataInputStream(in).readFully(samples); //是否存在旋转轨道
         if(samples[0]==1){
             rotation = new Vec3Track();
             rotation.Dqwj(in);
         }
-        in.read(samples); //是否存在缩放轨道
+        new DataInputStream(in).readFully(samples); //是否存在缩放轨道
         if(samples[0]==1){
             scale = new Vec3Track();
             scale.Dqwj(in);
         }
-        in.read(samples);//是否存在平移轨道
+        new DataInputStream(in).readFully(samples);//是否存在平移轨道
         if(samples[0]==1){
             translation = new Vec3Track();
             translation.Dqwj(in);

@@ -1,5 +1,6 @@
 package com.example.render;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,6 +30,9 @@ class lumkfbAf extends lumkfbAB {
                 // Segment out of range: with globalsseq 0, the last key is held.
                 end = keyValues.length-1;
                 int time2 = (int) System.currentTimeMillis();
+                // The int cast of the clock can be negative; flipping the sign keeps the modulo
+                // result non-negative.
+                if (time2 < 0) time2 = -time2;
                 if(globalsseq==0){
                     return currentValue = keyValues[end];
                 }
@@ -75,13 +79,13 @@ class lumkfbAf extends lumkfbAB {
     }
     public void Dqwj (InputStream in) throws IOException {
         byte[]samples = new byte[4];
-        in.read(samples);
+        new DataInputStream(in).readFully(samples);
         int count = Tygj.B4ToInt(samples);
         // Key values come first, then the curve data with the same count, so frameTimes lines up
         // one to one with keyValues. A count of zero or less reads nothing more.
         if(count>0){
             samples = new byte[count*4];
-            in.read(samples);
+            new DataInputStream(in).readFully(samples);
             keyValues = Tygj.getFloat1S(samples);
             Dqwj1(in,keyValues.length);
         }

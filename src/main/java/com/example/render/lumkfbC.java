@@ -1,5 +1,6 @@
 package com.example.render;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -39,33 +40,33 @@ class lumkfbC {
         try {
             InputStream in = view.getResources().getAssets().open(assetId+".lhm");
             byte[] samples = new byte[4];
-            in.read(samples);
+            new DataInputStream(in).readFully(samples);
             int count = Tygj.B4ToInt(samples);
             // This value acts only as a flag, because the face block carries its own count.
             if(count>0){
                 plumkfbI = new FaceIndices();
                 plumkfbI.read(in);
             }
-            in.read(samples); //顶点数
+            new DataInputStream(in).readFully(samples); //顶点数
             int vertexCount = Tygj.B4ToInt(samples);
             if(vertexCount>0){
                 samples = new byte[4*vertexCount * 3];
-                in.read(samples);
+                new DataInputStream(in).readFully(samples);
                 pVertexArrayO = Tygj.getFloat1S(samples);
             }
 
             // samples may now be the larger vertex buffer, so only its first four bytes hold this
             // count.
-            in.read(samples,0,4); //UV数
+            new DataInputStream(in).readFully(samples,0,4); //UV数
             int UVCount = Tygj.B4ToInt(samples);
             if(UVCount>0 ){
                 samples = new byte[4*UVCount * 2];
-                in.read(samples);
+                new DataInputStream(in).readFully(samples);
                 m_pUV = Tygj.getFloat1S(samples);
             }
 
             // The cluster count is two bytes, unlike the four-byte counts around it.
-            in.read(samples,0,2); //权重簇数量
+            new DataInputStream(in).readFully(samples,0,2); //权重簇数量
             int skinClusterCount = Tygj.B2ToInt(samples[0], samples[1]);
             if(skinClusterCount>0){
                 m_lumkfbB = new SkinCluster[skinClusterCount];
@@ -76,11 +77,11 @@ class lumkfbC {
                 }
             }
 
-            in.read(samples,0,4); //法线数
+            new DataInputStream(in).readFully(samples,0,4); //法线数
             int normalCount = Tygj.B4ToInt(samples);
             if(normalCount>0 ){
                 samples = new byte[4*normalCount * 3];
-                in.read(samples);
+                new DataInputStream(in).readFully(samples);
                 normals = Tygj.getFloat1S(samples);
             }
             in.close();

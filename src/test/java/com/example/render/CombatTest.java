@@ -217,6 +217,15 @@ public class CombatTest {
         for (JzSj u : w.m_CZy[0].m_yeguai) if (u.m_xs == 2 && u.m_zxldq < 100000) hit++;
         assertEquals(1 + attacker.m_CMxSj3.m_sj7 + 2, hit);
         assertTrue(main.m_zxldq < 100000);
+
+        // the next pass hits the main target again, with its hit effect again
+        for (float[] spark : r.m_CXiaoGuo.sparks) spark[4] = -1;
+        attacker.m_gjsd = 0;
+        r.ddxj4(attackers, w.m_CZy[0].m_yeguai);
+        boolean sparkOnMain = false;
+        for (float[] spark : r.m_CXiaoGuo.sparks)
+            if (spark[4] > 1 && spark[0] == main.m_sjyx && spark[2] == main.m_sjyz) sparkOnMain = true;
+        assertTrue(sparkOnMain);
     }
 
     @Test
@@ -229,6 +238,13 @@ public class CombatTest {
         r.RenderA3_Jszw(w.m_CZy[1].m_yeguai, b);
         assertEquals(1, Math.abs(a.m_zwjd - b.m_zwjd) % 34);
         assertTrue(a.m_sjkg > 0 && b.m_sjkg > 0);
+        // each walks straight for its slot: m_zwjd * 10 + m_zwjd1 * 2 degrees around the target at m_sj8
+        for (JzSj u : new JzSj[]{a, b}) {
+            double angle = Math.toRadians(u.m_zwjd * 10 + u.m_zwjd1 * 2);
+            double sx = target.m_sjyx + Math.cos(angle) * u.m_CMxSj3.m_sj8 - (u.m_sjyx + u.m_sjmx);
+            double sz = target.m_sjyz + Math.sin(angle) * u.m_CMxSj3.m_sj8 - (u.m_sjyz + u.m_sjmz);
+            assertEquals(Math.atan2(sz, sx), Math.atan2(-u.m_sjmz, -u.m_sjmx), 0.001);
+        }
     }
 
     @Test

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +48,43 @@ public class ModelDataTest {
             float shift = i % 3 == 1 ? -1.8f : 0;
             assertEquals(mesh.pVertexArrayO[i] + shift, out[i], 0.0001f);
         }
+
+        // a model whose config is missing loads as an empty model
+        CWm missing = new CWm(activity);
+        missing.FDqWmwj(9999);
+        assertEquals(0, missing.m_lumkfbCWk.size());
+    }
+
+    /** A stream that hands out one byte per read call. */
+    static InputStream trickle(InputStream in) {
+        return new FilterInputStream(in) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+    }
+
+    @Test
+    public void loadersReadWholeRecordsFromStreamsThatDeliverInPieces() throws IOException {
+        MainActivity activity = GameStart.start();
+        CWm whole = new CWm(activity);
+        whole.FDqWmwj(5001);
+        CWm pieces = new CWm(activity);
+        InputStream in = trickle(activity.getAssets().open(whole.m_wjm1 + ".gj1"));
+        in.skip(7 + 4 + 4 + 36 + 2);
+        pieces.Dqm_luNode(in);
+        lumkfbA1 expected = whole.m_luNode[0].m_lumkfbA.m_pt, got = pieces.m_luNode[0].m_lumkfbA.m_pt;
+        assertArrayEquals(expected.lClusterGlobalCurrentPosition, got.lClusterGlobalCurrentPosition);
+        assertArrayEquals(expected.frameTimes, got.frameTimes);
+        assertEquals(expected.interpType, got.interpType);
+        assertArrayEquals(whole.m_luNode[0].pivotS, pieces.m_luNode[0].pivotS, 0);
+
+        FaceIndices faces = new FaceIndices();
+        in = trickle(activity.getAssets().open("8001.lhm"));
+        in.skip(4);
+        faces.read(in);
+        assertArrayEquals(activity.render.m_CMxk.HqMx(8001).plumkfbI.pv, faces.pv);
     }
 
     static lumkfbAf scalar(float[] values, int[] times, int interp) {

@@ -57,4 +57,21 @@ public class SceneTest {
         assertEquals(-1, t.SetHcZj(far, 0), 0);
         assertEquals(-5, t.SetHc(0, -5, -far), 0);
     }
+
+    @Test
+    public void terrainHelpersKeepRowsAndColumnsApartOnNonSquareGrids() {
+        // a flat grid of 3 columns by 2 rows, 4 floats a vertex, row to x and column to z
+        float[] vb = new float[3 * 2 * 4];
+        for (int i = 0; i < 2; i++)
+            for (int j = 0; j < 3; j++) {
+                vb[(i * 3 + j) * 4] = i * 10;
+                vb[(i * 3 + j) * 4 + 2] = j * 10;
+            }
+        float[] normalLengths = Tygj.JsDmfx(vb, 3, 2, 4);
+        assertEquals(1, normalLengths[0], 0.0001f);
+        assertEquals(1, normalLengths[1], 0.0001f);
+        // sources wider than tall and taller than wide resize inside their bounds
+        assertEquals(8 * 4, Tygj.BMP24_resize(new short[4 * 2], 4, 2, 8, 4).length);
+        assertEquals(4 * 8, Tygj.BMP24_resize(new short[2 * 4], 2, 4, 4, 8).length);
+    }
 }
