@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import java.util.ArrayList;
 import java.util.Random;
 
-// === Слой процедурно расставленных объектов вокруг камеры ===
+// Слой процедурно расставленных объектов вокруг камеры
 class CSm {
 	int vertexBuffer;				// буфер позиций дальних объектов (плоские спрайты)
 	int uvBuffer;					// буфер текстурных координат дальних объектов
@@ -34,7 +34,7 @@ class CSm {
 		this.triangle = triangle;
 	}
 
-	// === Инициализация слоя с текущим мешом и индексом текстуры ===
+	// Инициализация слоя с текущим мешом и индексом текстуры
 	void initLayer(ZiMoXingW mesh, int textureId) {
 		this.scale = 2.0f;
 		this.textureId = textureId;
@@ -50,9 +50,9 @@ class CSm {
 		rebuildClusters(); // Сразу перестраиваем кластеры
 	}
 
-	// === Полная перестройка кластеров и буферов ===
+	// Полная перестройка кластеров и буферов
 	void rebuildClusters() {
-		// 1. Вычисляем текущие ячейки камеры на сетке с шагом 300
+		// Вычисляем текущие ячейки камеры на сетке с шагом 300
 		short cXz[] = {0, 1, 2, 2, 3, 0, 4, 5, 6, 6, 7, 4}; // 4 треугольника (12 вершин)
 		float dzsz = triangle.m_mainActivity.render.m_Jz.m_sjyx;
 		// Cells are 300 units wide and the int cast truncates toward zero, so 750 gives cell 2 and
@@ -68,13 +68,13 @@ class CSm {
 			lastCellZ = zZ + 30;
 		}
 
-		// 3. Определяем границы области генерации вокруг камеры (в ячейках)
+		// Определяем границы области генерации вокруг камеры (в ячейках)
 		int minX = xZ - 15; // Минимальная ячейка по X
 		int maxX = xZ + 15; // Максимальная ячейка по X
 		int minZ = zZ - 15; // Минимальная ячейка по Z
 		int maxZ = zZ + 15; // Максимальная ячейка по Z
 
-		// 2. Получаем границы мира
+		// Получаем границы мира
 		int l = (int) (triangle.m_dmXzsf * triangle.m_DmKG) / 600;
 		int max = l; // Максимальная позиция (границы мира)
 		int min = -l; // Минимальная позиция (границы мира)
@@ -85,7 +85,7 @@ class CSm {
 		if (minZ < min) minZ  = min;
 		if (maxZ > max) maxZ  = max;
 
-		// 4. Генерируем ячейки, которые попали в радиус сейчас, но не были в нём на прошлой позиции
+		// Генерируем ячейки, которые попали в радиус сейчас, но не были в нём на прошлой позиции
 		int r = 1; // количество объектов на ячейке
 
 		// максимальное расстояние до зоны на сетке
@@ -132,7 +132,7 @@ class CSm {
 			}
 		}
 
-		// 5. Обновляем прошлую ячейку на текущую
+		// Обновляем прошлую ячейку на текущую
 		float px = triangle.m_mainActivity.render.m_Jz.m_sjyx;
 		float pz = triangle.m_mainActivity.render.m_Jz.m_sjyz;
 
@@ -185,7 +185,7 @@ class CSm {
 		rebuildVisibleBuffers();
 	}
 
-	// === Генерация пакетных буферов только из видимых экземпляров ===
+	// Генерация пакетных буферов только из видимых экземпляров
 	void rebuildVisibleBuffers() {
 		// With no near instances the batches are emptied, so no full model stays at an old spot.
 		if (visibleInstances.size() < 1) {
@@ -278,14 +278,14 @@ class CSm {
 		visibleInstances.clear(); // больше не нужны
 	}
 
-	// === Обновление генерации вершин за каждый кадр ===
+	// Обновление генерации вершин за каждый кадр
 	void CjSj2_1() {
 		// totalInstances drops to 0 after the final upload, which stops further steps.
 		if (totalInstances <= 0) return;
 		buildVertexChunk();
 	}
 
-	// === Постепенная генерация спрайтов дальних объектов ===
+	// Постепенная генерация спрайтов дальних объектов
 	void buildVertexChunk() {
 
 		// 200 cells per frame, so 900 clusters finish in 5 frames.
@@ -389,7 +389,7 @@ class CSm {
 		}
 	}
 
-	// === Отрисовка пакета ===
+	// Отрисовка пакета
 	void draw(int mPositionHandle, int mTexCoordinateHandle, int u_F) {
 		// textureId starts at -1, so nothing is drawn, batches included, until initLayer sets a
 		// positive id.

@@ -2,7 +2,7 @@ package com.example.render;
 
 import java.util.ArrayList;
 
-// === Кэш загруженных текстур ===
+// Кэш загруженных текстур
 class CWlk {
 
 	ArrayList<int[]> loadedTextures = new ArrayList<>(); 	// Список для кэширования загруженных текстур (resId → id текстуры)
@@ -13,7 +13,7 @@ class CWlk {
 		this.mainActivity = mainActivity;
 	}
 
-	// === Загрузка и кэширование текстуры по resId ===
+	// Загрузка и кэширование текстуры по resId
 	int HqMxTex(int resId, boolean fastRender, int useOpacityTexture) {
 
 		// Проверяем, была ли такая текстура уже загружена
