@@ -239,8 +239,8 @@ class CXswz1 {
         if (sourceMonster.m_Gjmb == null) {
             // no target: aim along the source's heading at its attack distance
             float distance = (float) Math.sqrt(sourceMonster.m_gjjl);
-            // 0.0174533 converts degrees to radians.
-            double angle = -(sourceMonster.m_ay + 0.0f) * 0.0174533f;
+            // LuMatrix.m_Fd converts degrees to radians.
+            double angle = -(sourceMonster.m_ay + 0.0f) * LuMatrix.m_Fd;
             targetDepth = this.m_sjyz - ((float) (Math.cos(angle) * distance));
             targetWidth = this.m_sjyx - ((float) (Math.sin(angle) * distance));
             this.m_sjmy = 0.0f;
@@ -248,8 +248,8 @@ class CXswz1 {
             targetDepth = sourceMonster.m_Gjmb.m_sjyz;
             targetWidth = sourceMonster.m_Gjmb.m_sjyx;
             this.m_sjmy = (-(sourceMonster.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
-            // 0.0174533 converts between degrees and radians
-            this.m_ay = ((float) (-Math.atan2(-(targetWidth - this.m_sjyx), -(targetDepth - this.m_sjyz)))) / 0.0174533f;
+            // LuMatrix.m_Fd converts between degrees and radians
+            this.m_ay = ((float) (-Math.atan2(-(targetWidth - this.m_sjyx), -(targetDepth - this.m_sjyz)))) / LuMatrix.m_Fd;
         }
         // Step sized for 15 ticks. Cases 2, 7 and 8 later raise the count to 25 without resizing,
         // so the effect runs 10 steps past the target.
@@ -287,8 +287,8 @@ class CXswz1 {
                 }
                 // Steps follow the heading rather than the raw target vector. With no target, that
                 // heading is the source's own.
-                double sin2 = Math.sin(-this.m_ay * 0.0174533f);
-                double cos2 = Math.cos(-this.m_ay * 0.0174533f);
+                double sin2 = Math.sin(-this.m_ay * LuMatrix.m_Fd);
+                double cos2 = Math.cos(-this.m_ay * LuMatrix.m_Fd);
                 this.m_sjmz = (float) ((cos2 * dist) / this.m_sjkg);
                 this.m_sjmx = (float) ((sin2 * dist) / this.m_sjkg);
                 break;
@@ -303,8 +303,8 @@ class CXswz1 {
                 if (sourceMonster.m_Gjmb != null) {
                     this.m_sjmy = (-(sourceMonster.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
                 }
-                double sin3 = Math.sin(-this.m_ay * 0.0174533f);
-                double cos3 = Math.cos(-this.m_ay * 0.0174533f);
+                double sin3 = Math.sin(-this.m_ay * LuMatrix.m_Fd);
+                double cos3 = Math.cos(-this.m_ay * LuMatrix.m_Fd);
                 this.m_sjmz = (float) ((cos3 * dist2) / this.m_sjkg);
                 this.m_sjmx = (float) ((sin3 * dist2) / this.m_sjkg);
                 break;
@@ -320,8 +320,8 @@ class CXswz1 {
                 if (sourceMonster.m_Gjmb != null) {
                     this.m_sjmy = (-(sourceMonster.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
                 }
-                double sin4 = Math.sin(-this.m_ay * 0.0174533f);
-                double cos4 = Math.cos(-this.m_ay * 0.0174533f);
+                double sin4 = Math.sin(-this.m_ay * LuMatrix.m_Fd);
+                double cos4 = Math.cos(-this.m_ay * LuMatrix.m_Fd);
                 this.m_sjmz = (float) ((cos4 * dist3) / this.m_sjkg);
                 this.m_sjmx = (float) ((sin4 * dist3) / this.m_sjkg);
                 break;
@@ -336,8 +336,8 @@ class CXswz1 {
                 if (sourceMonster.m_Gjmb != null) {
                     this.m_sjmy = (-(sourceMonster.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
                 }
-                double sin5 = Math.sin(-this.m_ay * 0.0174533f);
-                double cos5 = Math.cos(-this.m_ay * 0.0174533f);
+                double sin5 = Math.sin(-this.m_ay * LuMatrix.m_Fd);
+                double cos5 = Math.cos(-this.m_ay * LuMatrix.m_Fd);
                 this.m_sjmz = (float) ((cos5 * dist4) / this.m_sjkg);
                 this.m_sjmx = (float) ((sin5 * dist4) / this.m_sjkg);
                 break;

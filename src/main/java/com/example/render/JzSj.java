@@ -370,7 +370,7 @@ public class JzSj {
         // The m_sjm* fields hold negated per-step deltas, because Jswy subtracts them.
         if (source.m_Gjmb == null) {
             // no target: fly 600 units along the source's facing
-            float radians = -(source.m_ay + 0.0f) * 0.0174533f;
+            float radians = -(source.m_ay + 0.0f) * LuMatrix.m_Fd;
             targetZ = this.m_sjyz - ((float) (Math.cos((double) radians) * 600.0d));
             targetX = this.m_sjyx - ((float) (Math.sin((double) radians) * 600.0d));
             this.m_sjmy = 0.0f;
@@ -378,7 +378,7 @@ public class JzSj {
             targetZ = source.m_Gjmb.m_sjyz;
             targetX = source.m_Gjmb.m_sjyx;
             this.m_sjmy = -(source.m_Gjmb.m_sjyy - this.m_sjyy) / this.m_sjkg;
-            this.m_ay = -((float) Math.atan2((double) (-(targetX - this.m_sjyx)), (double) (-(targetZ - this.m_sjyz)))) / 0.0174533f;
+            this.m_ay = -((float) Math.atan2((double) (-(targetX - this.m_sjyx)), (double) (-(targetZ - this.m_sjyz)))) / LuMatrix.m_Fd;
         }
         // Arc height is half the horizontal distance plus 100. For example, a distance of 400
         // gives 300 and a mid-flight rise of 75 in mode 1.
@@ -394,7 +394,7 @@ public class JzSj {
 
     public void JsMbfx() {
         if (this.m_Gjmb != null) {
-            this.m_ay = -((float) Math.atan2((double) (-(this.m_Gjmb.m_sjyx - this.m_sjyx)), (double) (-(this.m_Gjmb.m_sjyz - this.m_sjyz)))) / 0.0174533f;
+            this.m_ay = -((float) Math.atan2((double) (-(this.m_Gjmb.m_sjyx - this.m_sjyx)), (double) (-(this.m_Gjmb.m_sjyz - this.m_sjyz)))) / LuMatrix.m_Fd;
             FJsMrjz();
         }
     }

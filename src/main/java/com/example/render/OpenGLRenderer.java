@@ -167,9 +167,9 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		}
 		
 		
-		// 0.0174533 converts degrees to radians. With the default yAngleB of 360 the movement
+		// LuMatrix.m_Fd converts degrees to radians. With the default yAngleB of 360 the movement
 		// direction equals the facing. For example, xAngle 90 gives sin(-450°) = -1 and cos = 0.
-		float yawRad = (float) (-(xAngle + yAngleB) * 0.0174533f);
+		float yawRad = (float) (-(xAngle + yAngleB) * LuMatrix.m_Fd);
         m_xAngleX = (float) Math.sin(yawRad);
         m_xAngleZ = (float) Math.cos(yawRad);
 		// Each step is also stored in m_sjmx/m_sjmz so that it can be undone below when the new
@@ -178,7 +178,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		m_Jz.m_sjyz += (m_Jz.m_sjmz = m_xAngleZ * yAngle);
 		// Recomputed from the facing alone. ddxjl, Dfwqg and FHongZa read these values to aim
 		// ahead of the player.
-		yawRad = (float) (-xAngle * 0.0174533f);
+		yawRad = (float) (-xAngle * LuMatrix.m_Fd);
         m_xAngleX = (float) Math.sin(yawRad);
         m_xAngleZ = (float) Math.cos(yawRad);
 		
