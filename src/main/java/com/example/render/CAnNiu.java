@@ -157,10 +157,10 @@ public class CAnNiu {
 	 * Restores hit testing for 0, 4, 5, 6 and returns base and knob to their layout centers.
 	 */
 	public void FSz11_fU(){
-		m_xs[0]=(byte)2;
-		m_xs[4]=(byte)2;
-		m_xs[5]=(byte)2;
-		m_xs[6]=(byte)2;
+		m_xs[0]=2;
+		m_xs[4]=2;
+		m_xs[5]=2;
+		m_xs[6]=2;
 		
 		FSz11_X(11,m_FWyZb[11][0],m_FWyZb[11][1]);
 			FSz11_X(12,m_FWyZb[12][0],m_FWyZb[12][1]);
@@ -175,10 +175,10 @@ public class CAnNiu {
 	 * FSz11_XJs measures from.
 	 */
 	public void FSz11_XD(float x,float y){
-		m_xs[0]=(byte)0;
-		m_xs[4]=(byte)0;
-		m_xs[5]=(byte)0;
-		m_xs[6]=(byte)0;
+		m_xs[0]=0;
+		m_xs[4]=0;
+		m_xs[5]=0;
+		m_xs[6]=0;
 		m_FSz11_XDx=x;
 		m_FSz11_XDy=y;
 		
@@ -231,7 +231,7 @@ public class CAnNiu {
 		
 		FSjJm((byte)0);
 		FSjJm13((byte)0);
-		m_xs[12]=(byte)1;
+		m_xs[12]=1;
 		
 		// Built last, so cjan cannot be used before the constructor ends.
 		m_DdSjan = Tygj.FloatToBuffer(ve);
@@ -243,12 +243,12 @@ public class CAnNiu {
 	 */
 	public int Pmbl2(float x,float y){
 		for(int i=0;i<m_wlmc.length;i++){
-			if(m_xs[i]==(byte)2)
-			if(m_Anms[i]==(byte)1){
+			if(m_xs[i]==2)
+			if(m_Anms[i]==1){
 				// Slot 2 holds w squared here.
 				if(Tygj.lengthxz(m_render.ratiocpf,m_zxzb[i*4+0],m_zxzb[i*4+1], x, y)<m_zxzb[i*4+2])
 					return i;
-			}else if(m_Anms[i]==(byte)2){
+			}else if(m_Anms[i]==2){
 				if(m_zxzb[i*4+0]<x){
 					if(m_zxzb[i*4+1]>x){
 						if(m_zxzb[i*4+2]<y){

@@ -36,19 +36,19 @@ public class CDanYaoXX {
 
             for (int s = 0; s < this.m_szsl; s++) {
                 int i = s * 16;
-                scratch[i + 0] = bx + ((float) s * sw);
+                scratch[i + 0] = bx + (s * sw);
                 scratch[i + 1] = by;
                 scratch[i + 2] = this.m_SzZbWlKd[0];
                 scratch[i + 3] = 0.0F;
-                scratch[i + 4] = bx + ((float) s * sw);
+                scratch[i + 4] = bx + (s * sw);
                 scratch[i + 5] = by - sh;
                 scratch[i + 6] = this.m_SzZbWlKd[0];
                 scratch[i + 7] = 1.0F;
-                scratch[i + 12] = bx + ((float) s * sw) + sw;
+                scratch[i + 12] = bx + (s * sw) + sw;
                 scratch[i + 13] = by - sh;
                 scratch[i + 14] = this.m_SzZbWlKd[1];
                 scratch[i + 15] = 1.0F;
-                scratch[i + 8] = bx + ((float) s * sw) + sw;
+                scratch[i + 8] = bx + (s * sw) + sw;
                 scratch[i + 9] = by;
                 scratch[i + 10] = this.m_SzZbWlKd[1];
                 scratch[i + 11] = 0.0F;
@@ -82,10 +82,10 @@ public class CDanYaoXX {
 
         // Slot s starts at x + 0.03s, so all 20 slots move together.
         for (int s = 0; s < 20; s++) {
-            this.m_SzZbWl[id].put((s * 16) + 0, x + ((float) s * sw));
-            this.m_SzZbWl[id].put((s * 16) + 4, x + ((float) s * sw));
-            this.m_SzZbWl[id].put((s * 16) + 12, x + ((float) s * sw) + sw);
-            this.m_SzZbWl[id].put((s * 16) + 8, x + ((float) s * sw) + sw);
+            this.m_SzZbWl[id].put((s * 16) + 0, x + (s * sw));
+            this.m_SzZbWl[id].put((s * 16) + 4, x + (s * sw));
+            this.m_SzZbWl[id].put((s * 16) + 12, x + (s * sw) + sw);
+            this.m_SzZbWl[id].put((s * 16) + 8, x + (s * sw) + sw);
         }
 
     }

@@ -314,11 +314,8 @@ class CSm {
 
 		short ffIndex[] = { 0, 1, 2,      2, 3, 0 }; // 2 треугольника из 4 углов
 
-		float[] f = ff;
-
 		float[] vmat = new float[16]; // временная матрица
 
-		float ay = triangle.m_mainActivity.render.m_Jz.m_ay;
 		float sjyx = triangle.m_mainActivity.render.m_Jz.m_sjyx;
 		float sjyz = triangle.m_mainActivity.render.m_Jz.m_sjyz;
 
@@ -358,7 +355,7 @@ class CSm {
 						int n1 = ffIndex[c];
 
 						LuMatrix.muPos1(vmat,
-								f,
+								ff,
 								3*n1,
 								positions,
 								(vertexWriteIndex + c)*3); // x *3

@@ -89,7 +89,7 @@ public class CWzsj
 			);
 
 			// Divide the bitmap width by the given factor
-			metrics[0] /= (float) fontSize;
+			metrics[0] /= fontSize;
 			this.m_w = metrics[0];
 
 			// X, Y, S, T
@@ -119,7 +119,7 @@ public class CWzsj
 			);
 			
 			// Divide the bitmap width by the given factor
-			tmp[0] /= (float) maxChars;
+			tmp[0] /= maxChars;
 			this.m_w = tmp[0];
 
 			// X, Y, S, T

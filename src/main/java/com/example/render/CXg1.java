@@ -106,7 +106,6 @@ class CXg1
 		}
 
 		// Allocate additional particles if needed
-		int index = j;
 		while (j < count)
 		{
 			CXswz1 tmpParticle = new CXswz1();
@@ -115,11 +114,10 @@ class CXg1
 			);
 			tmpParticle.JswyQd(
 				monster,
-				index,
+				j,
 				mode
 			);
 			j++;
-			index++;
 		}
 	}
 

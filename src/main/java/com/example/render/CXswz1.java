@@ -31,7 +31,7 @@ class CXswz1 {
 
     public CXswz1() {
         this.m_M = new float[16];
-        this.m_xs = (byte) 10;
+        this.m_xs = 10;
         // A negative tick count keeps Jswy and Jswy1 idle until a JswyQd call arms it.
         this.m_sjkg = -50;
         this.m_sjyx = 0.0f;
@@ -94,7 +94,7 @@ class CXswz1 {
                 case 4:
                     float prog = (float) this.m_sjkg / this.m_zs;
                     // p(1-p)^2 peaks at p = 1/3 with about 0.148. For p = 0.5 it gives 0.125.
-                    LuMatrix.HcZyPYS2(this.m_M, 0.0f - this.m_ay, this.m_sf, prog * (1.0f - prog) * (1.0f - prog) * 1.0f * this.m_Jlpwx, this.m_sjyx, this.m_sjyy + 20.0f, this.m_sjyz);
+                    LuMatrix.HcZyPYS2(this.m_M, 0.0f - this.m_ay, this.m_sf, prog * (1.0f - prog) * (1.0f - prog) * this.m_Jlpwx, this.m_sjyx, this.m_sjyy + 20.0f, this.m_sjyz);
                     break;
             }
             // The count is already decremented, so this runs exactly once, on the tick that
@@ -105,7 +105,7 @@ class CXswz1 {
                 }
                 // Clears the state so the owner can treat the instance as free, then tells the
                 // slot, if any, that the effect ended.
-                this.m_xs = (byte) 0;
+                this.m_xs = 0;
                 if (this.m_CWzku1 != null) {
                     this.m_CWzku1.FGh();
                 }
@@ -151,7 +151,7 @@ class CXswz1 {
                 if (this.m_Jzyx > -1) {
                     this.m_Jzyx = -1;
                 }
-                this.m_xs = (byte) 0;
+                this.m_xs = 0;
                 if (this.m_CWzku1 != null) {
                     this.m_CWzku1.FGh();
                 }
@@ -168,7 +168,7 @@ class CXswz1 {
         float targetWidth = 0.0f;
         this.m_Jswylx = 0;
         this.m_CWzku1 = slot;
-        this.m_xs = (byte) 10;
+        this.m_xs = 10;
         this.m_sjkg = 15;
         this.m_ay = 0.0f;
         this.m_sjyx = sourceMonster.m_sjyx;
@@ -240,7 +240,7 @@ class CXswz1 {
             // no target: aim along the source's heading at its attack distance
             float distance = (float) Math.sqrt(sourceMonster.m_gjjl);
             // LuMatrix.m_Fd converts degrees to radians.
-            double angle = -(sourceMonster.m_ay + 0.0f) * LuMatrix.m_Fd;
+            double angle = -sourceMonster.m_ay * LuMatrix.m_Fd;
             targetDepth = this.m_sjyz - ((float) (Math.cos(angle) * distance));
             targetWidth = this.m_sjyx - ((float) (Math.sin(angle) * distance));
             this.m_sjmy = 0.0f;

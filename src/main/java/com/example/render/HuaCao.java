@@ -120,7 +120,7 @@ public class HuaCao
 		int gridHalf = squadSize / 2;
 		float gridSpacing = triangle.m_dmXzsf;
 		int patchInset = 20;
-		int patchRadius = (int)((squadSize-patchInset-2)/2);
+		int patchRadius = (squadSize-patchInset-2)/2;
 		int samplesPerPatch = (int)((patchInset*100.0f)/2);
 		int patchIndex = 0;
 		
@@ -216,7 +216,7 @@ public class HuaCao
 			int gridHalf = squadSize / 2;
 			float gridSpacing = triangle.m_dmXzsf;
 			int patchInset = 40;
-			int patchRadius = (int)((squadSize-patchInset-2)/2);
+			int patchRadius = (squadSize-patchInset-2)/2;
 			// Here samplesPerPatch is 2000, giving offsets of 0.01..39.99. patchRadius needs
 			// squadSize of at least 44.
 			int samplesPerPatch = (int)((patchInset*100.0f)/2);

@@ -183,7 +183,7 @@ class HuaMxW {
         fruit.m_sjyz = target.m_sjyz;
         fruit.m_xs = 2;
         fruit.m_JdxBxl = target.m_Jb * 50;
-        fruit.m_jdxcs = time + ((long) 20000);
+        fruit.m_jdxcs = time + 20000;
         LuMatrix.HcZyPYS(fruit.m_M, 20.0f, fruit.m_sf, fruit.m_sjyx, fruit.m_sjyy, fruit.m_sjyz);
     }
 
@@ -385,16 +385,15 @@ class HuaMxW {
         }
         monster.m_sjyy = m_Triangle.SetHc(monster.m_sjyz, 0, monster.m_sjyx);
         // The heading is 1 to 179, because % 90 gives -89 to 89.
-        LuMatrix.HcZyPYS(monster.m_M, (float) (rnd.nextInt() % 90 + 90), monster.m_sf, monster.m_sjyx, monster.m_sjyy, monster.m_sjyz);
+        LuMatrix.HcZyPYS(monster.m_M, rnd.nextInt() % 90 + 90, monster.m_sf, monster.m_sjyx, monster.m_sjyy, monster.m_sjyz);
     }
 
     void ygcj3(JzSj monster, float angle, float distance) {
         monster.m_sjkg = 0;
         monster.m_xs = 2;
         monster.FSzDz(0, 0);
-        double angle1 = (double) (angle);
-        monster.m_sjyx = (float) Math.cos(angle1) * distance;
-        monster.m_sjyz = (float) Math.sin(angle1) * distance;
+        monster.m_sjyx = (float) Math.cos(angle) * distance;
+        monster.m_sjyz = (float) Math.sin(angle) * distance;
         monster.m_sjyy = m_Triangle.SetHc(monster.m_sjyz, 0, monster.m_sjyx);
         LuMatrix.HcZyPYS(monster.m_M, -angle * LuMatrix.m_Jd, monster.m_sf, monster.m_sjyx, monster.m_sjyy, monster.m_sjyz);
     }

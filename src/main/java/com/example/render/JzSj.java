@@ -59,8 +59,8 @@ public class JzSj {
         this.m_CZy = null;
         this.m_M = new float[16];
         this.m_Md = new float[16];
-        this.m_xs = (byte) 2;
-        this.m_lx1 = (byte) 1;
+        this.m_xs = 2;
+        this.m_lx1 = 1;
         this.m_sjms = 0;
         this.m_sjkg = -50;
         this.m_sjyx = 0.0f;
@@ -78,7 +78,7 @@ public class JzSj {
         this.m_zxldq = 1000.0f;
         this.m_xt = 0.04f;
         this.m_Gjmb = null;
-        this.m_Gjzt = (byte) 0;
+        this.m_Gjzt = 0;
         this.m_jdxcs = 0;
         this.m_qgjl = false;
         this.m_dzT = 0;
@@ -88,8 +88,8 @@ public class JzSj {
         this.m_gjjl = 10000;
         this.m_gjjlWg = 10000;
         this.m_gjsd = 0;
-        this.m_fanta = (byte) 0;
-        this.m_px = (byte) 0;
+        this.m_fanta = 0;
+        this.m_px = 0;
         this.m_gjl = 0;
         this.m_Gjxg = 0;
         this.m_ZiMoXingW = null;
@@ -100,7 +100,7 @@ public class JzSj {
         this.m_Jlpwx = 0.0f;
         this.m_zwjd = -1;
         this.m_zwjd1 = 0;
-        this.m_zwjd2 = (byte) 0;
+        this.m_zwjd2 = 0;
         // ziMoXingW must be non-null and must be set before FSzDz below, which reads m_ZiMoXingW.
         // A null cZy only skips registration, but JsQsx and the Jsm_ methods dereference m_CZy.
         this.m_ZiMoXingW = ziMoXingW;
@@ -132,7 +132,7 @@ public class JzSj {
         if (this.m_ZiMoXingW.m_ydh) {
             // This is the frame index, computed as elapsed ms divided by ms per frame. m_i3 must
             // be non-zero. A negative result restarts the clock.
-            this.m_CurrAnimT = (int) ((System.currentTimeMillis() - this.m_dzT) / ((long) this.m_i3));
+            this.m_CurrAnimT = (int) ((System.currentTimeMillis() - this.m_dzT) / this.m_i3);
             if (this.m_CurrAnimT < 0) {
                 this.m_CurrAnimT = 0;
                 this.m_dzT = System.currentTimeMillis();
@@ -140,8 +140,8 @@ public class JzSj {
             if (this.m_ZiMoXingW.m_CWm.m_pDhxx[this.m_ZiMoXingW.m_CWm.m_dzb[this.m_CurrAnim]].m_i1 <= this.m_CurrAnimT) {
                 // When m_lx1 is 0 or the unit is dying (m_xs 1), finishing the animation sets m_xs
                 // to 0 and stops.
-                if (this.m_lx1 == (byte) 0 || this.m_xs == (byte) 1) {
-                    this.m_xs = (byte) 0;
+                if (this.m_lx1 == 0 || this.m_xs == 1) {
+                    this.m_xs = 0;
                     return;
                 }
                 this.m_dzT = System.currentTimeMillis();
@@ -150,7 +150,7 @@ public class JzSj {
                 if (this.m_CurrAnim < 5) {
                     this.m_CurrAnimT = 0;
                 } else if (this.m_CurrAnim == 9) {
-                    this.m_xs = (byte) 0;
+                    this.m_xs = 0;
                 } else {
                     this.m_CurrAnim = 0;
                     this.m_CurrAnimT = 0;
@@ -163,7 +163,7 @@ public class JzSj {
         if (this.m_ZiMoXingW.m_ydh) {
             // Re-requesting the animation already playing, below 5, keeps its timer so the loop is
             // not restarted.
-            if (anim != this.m_CurrAnim || anim >= 5 || this.m_lx1 == (byte) 0) {
+            if (anim != this.m_CurrAnim || anim >= 5 || this.m_lx1 == 0) {
                 this.m_CurrAnim = anim;
                 this.m_dzT = System.currentTimeMillis();
             }
@@ -177,11 +177,11 @@ public class JzSj {
     }
 
     public float Jsxt(int damage) {
-        this.m_zxldq -= (float) damage;
+        this.m_zxldq -= damage;
         // Only strictly negative health triggers death. Reaching exactly 0 does not.
         if (this.m_zxldq < 0.0f) {
             this.m_zxldq = 0.0f;
-            this.m_xs = (byte) 1;
+            this.m_xs = 1;
             if (this.m_ZiMoXingW.m_CWm.m_mainActivity.render.m_PickJzSj == this) {
                 this.m_ZiMoXingW.m_CWm.m_mainActivity.render.m_PickJzSj = null;
             }
@@ -194,7 +194,7 @@ public class JzSj {
     public JzSj SzZj1() {
         this.m_sjyx = 0.0f;
         this.m_sjyz = 0.0f;
-        this.m_lx1 = (byte) 3;
+        this.m_lx1 = 3;
         JsQsx();
         Szlx1();
         return this;
@@ -205,23 +205,23 @@ public class JzSj {
             case 3:
                 // Ranges from -1 at zero health to -0.5 at full. Types 4 and 5 range from -0.05 to
                 // 0.05. Other types leave m_xt unchanged.
-                this.m_xt = ((this.m_zxldq / ((float) this.m_zxl)) * 0.5f) - 1.0f;
+                this.m_xt = ((this.m_zxldq / this.m_zxl) * 0.5f) - 1.0f;
                 break;
             case 4:
             case 5:
-                this.m_xt = ((this.m_zxldq / ((float) this.m_zxl)) * 0.1f) - 0.05f;
+                this.m_xt = ((this.m_zxldq / this.m_zxl) * 0.1f) - 0.05f;
                 break;
         }
         return this.m_xt;
     }
 
     public float Szlx11() {
-        return ((this.m_zxldq / ((float) this.m_zxl)) * 0.1f) - 0.05f;
+        return ((this.m_zxldq / this.m_zxl) * 0.1f) - 0.05f;
     }
 
     public void JsQsx() {
         JsQsx1();
-        this.m_zxldq = (float) this.m_zxl;
+        this.m_zxldq = this.m_zxl;
     }
 
     public void JsQsx1() {
@@ -300,24 +300,24 @@ public class JzSj {
         // Rank 0 gives level 10 and 100000 health. Rank 1 gives level 30 and 300000.
         this.m_Jb = 10 + (rank * 20);
         this.m_zxl = this.m_Jb * 10000;
-        this.m_zxldq = (float) this.m_zxl;
-        this.m_xs = (byte) 2;
-        this.m_lx1 = (byte) 5;
+        this.m_zxldq = this.m_zxl;
+        this.m_xs = 2;
+        this.m_lx1 = 5;
         FSzDz(0, 0);
         LuMatrix.HcZyPYS(this.m_M, 90.0f, this.m_sf, this.m_sjyx, this.m_sjyy, this.m_sjyz);
     }
 
     public boolean Mxfh1(long time, int steps) {
-        if (this.m_xs != (byte) 0 || this.m_lx1 <= (byte) 2) {
+        if (this.m_xs != 0 || this.m_lx1 <= 2) {
             return false;
         }
         // Integer step, e.g. m_zxl 1000 and steps 4 add 250. From 0, the fifth call passes the
         // maximum. steps must be positive.
-        this.m_zxldq += (float) (this.m_zxl / steps);
-        if (this.m_zxldq <= ((float) this.m_zxl)) {
+        this.m_zxldq += this.m_zxl / steps;
+        if (this.m_zxldq <= this.m_zxl) {
             return false;
         }
-        this.m_xs = (byte) 2;
+        this.m_xs = 2;
         JsQsx();
         return true;
     }
@@ -331,14 +331,14 @@ public class JzSj {
             float progress;
             if (this.m_lx1 < 3) {
                 if (this.m_sjkg < 1) {
-                    this.m_xs = (byte) 0;
-                    if (this.m_Gjzt == (byte) 2) {
-                        this.m_Gjzt = (byte) 0;
+                    this.m_xs = 0;
+                    if (this.m_Gjzt == 2) {
+                        this.m_Gjzt = 0;
                     }
                 }
                 // progress runs from 14/15 down to 0, and progress*(1-progress) peaks at 0.25
                 // mid-flight.
-                progress = ((float) this.m_sjkg) / 15.0f;
+                progress = this.m_sjkg / 15.0f;
                 // parabolic arc over the 15-step flight
                 if (this.m_sjms == 1) {
                     this.m_sjyy -= this.m_sjmy;
@@ -351,7 +351,7 @@ public class JzSj {
             }
             this.m_sjyy -= this.m_sjmy;
             LuMatrix.HcZyPYS(this.m_M, 90.0f - this.m_ay, this.m_sf, this.m_sjyx, this.m_sjyy + this.m_jeichupianyi, this.m_sjyz);
-            if (this.m_sjkg < 1 && this.m_xs != (byte) 1) {
+            if (this.m_sjkg < 1 && this.m_xs != 1) {
                 FSzDz(0, 0);
             }
         }
@@ -360,7 +360,7 @@ public class JzSj {
     public float JswyQd(JzSj source, int mode) {
         float targetX;
         float targetZ;
-        this.m_xs = (byte) 2;
+        this.m_xs = 2;
         this.m_sjkg = 15;
         this.m_ay = source.m_ay;
         this.m_sjyx = source.m_sjyx;
@@ -370,15 +370,15 @@ public class JzSj {
         // The m_sjm* fields hold negated per-step deltas, because Jswy subtracts them.
         if (source.m_Gjmb == null) {
             // no target: fly 600 units along the source's facing
-            float radians = -(source.m_ay + 0.0f) * LuMatrix.m_Fd;
-            targetZ = this.m_sjyz - ((float) (Math.cos((double) radians) * 600.0d));
-            targetX = this.m_sjyx - ((float) (Math.sin((double) radians) * 600.0d));
+            float radians = -source.m_ay * LuMatrix.m_Fd;
+            targetZ = this.m_sjyz - ((float) (Math.cos(radians) * 600.0d));
+            targetX = this.m_sjyx - ((float) (Math.sin(radians) * 600.0d));
             this.m_sjmy = 0.0f;
         } else {
             targetZ = source.m_Gjmb.m_sjyz;
             targetX = source.m_Gjmb.m_sjyx;
             this.m_sjmy = -(source.m_Gjmb.m_sjyy - this.m_sjyy) / this.m_sjkg;
-            this.m_ay = -((float) Math.atan2((double) (-(targetX - this.m_sjyx)), (double) (-(targetZ - this.m_sjyz)))) / LuMatrix.m_Fd;
+            this.m_ay = -((float) Math.atan2(-(targetX - this.m_sjyx), -(targetZ - this.m_sjyz))) / LuMatrix.m_Fd;
         }
         // Arc height is half the horizontal distance plus 100. For example, a distance of 400
         // gives 300 and a mid-flight rise of 75 in mode 1.
@@ -394,7 +394,7 @@ public class JzSj {
 
     public void JsMbfx() {
         if (this.m_Gjmb != null) {
-            this.m_ay = -((float) Math.atan2((double) (-(this.m_Gjmb.m_sjyx - this.m_sjyx)), (double) (-(this.m_Gjmb.m_sjyz - this.m_sjyz)))) / LuMatrix.m_Fd;
+            this.m_ay = -((float) Math.atan2(-(this.m_Gjmb.m_sjyx - this.m_sjyx), -(this.m_Gjmb.m_sjyz - this.m_sjyz))) / LuMatrix.m_Fd;
             FJsMrjz();
         }
     }
@@ -409,13 +409,13 @@ public class JzSj {
         float targetZ = target.m_sjyz;
         float targetX = target.m_sjyx;
         float steps = (Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetX, targetZ) / 3.0f) + 1.0f;
-        this.m_sjmz = (float) (-((double) (targetZ - this.m_sjyz))) / steps;
-        this.m_sjmx = (float) (-((double) (targetX - this.m_sjyx))) / steps;
-        this.m_sjmy = (float) (-((double) (this.m_Gjmb.m_sjyy - this.m_sjyy))) / steps;
+        this.m_sjmz = -(targetZ - this.m_sjyz) / steps;
+        this.m_sjmx = -(targetX - this.m_sjyx) / steps;
+        this.m_sjmy = -(this.m_Gjmb.m_sjyy - this.m_sjyy) / steps;
         this.m_sjkg = steps > 300.0f ? 300 : (int) steps;
         this.m_sjyx -= this.m_sjmx;
         this.m_sjyz -= this.m_sjmz;
-        this.m_ay = (((float) Math.atan2((double) this.m_sjmz, (double) this.m_sjmx)) * LuMatrix.m_Jd) - 90.0f;
+        this.m_ay = (((float) Math.atan2(this.m_sjmz, this.m_sjmx)) * LuMatrix.m_Jd) - 90.0f;
         FSzDz(4, 0);
     }
 
@@ -426,19 +426,19 @@ public class JzSj {
         float targetX = this.m_sjmx;
         // Travels about 2 units per step and counts one extra step below the cap.
         float steps = (Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetX, targetZ) / 2.0f) + 1.0f;
-        this.m_sjmz = (float) (-((double) (targetZ - this.m_sjyz))) / steps;
-        this.m_sjmx = (float) (-((double) (targetX - this.m_sjyx))) / steps;
+        this.m_sjmz = -(targetZ - this.m_sjyz) / steps;
+        this.m_sjmx = -(targetX - this.m_sjyx) / steps;
         this.m_sjmy = 0.0f;
         this.m_sjkg = steps > 300.0f ? 300 : ((int) steps) + 1;
         this.m_sjyx -= this.m_sjmx;
         this.m_sjyz -= this.m_sjmz;
-        this.m_ay = (((float) Math.atan2((double) this.m_sjmz, (double) this.m_sjmx)) * LuMatrix.m_Jd) - 90.0f;
+        this.m_ay = (((float) Math.atan2(this.m_sjmz, this.m_sjmx)) * LuMatrix.m_Jd) - 90.0f;
         FSzDz(3, 0);
     }
 
     public void FSzXg(JzSj source) {
         FSzDz(0, 0);
-        this.m_xs = (byte) 2;
+        this.m_xs = 2;
         this.m_ay = source.m_ay;
         this.m_sjyx = source.m_sjyx;
         this.m_sjyy = source.m_sjyy;

@@ -169,7 +169,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		
 		// LuMatrix.m_Fd converts degrees to radians. With the default yAngleB of 360 the movement
 		// direction equals the facing. For example, xAngle 90 gives sin(-450°) = -1 and cos = 0.
-		float yawRad = (float) (-(xAngle + yAngleB) * LuMatrix.m_Fd);
+		float yawRad = -(xAngle + yAngleB) * LuMatrix.m_Fd;
         m_xAngleX = (float) Math.sin(yawRad);
         m_xAngleZ = (float) Math.cos(yawRad);
 		// Each step is also stored in m_sjmx/m_sjmz so that it can be undone below when the new
@@ -178,7 +178,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		m_Jz.m_sjyz += (m_Jz.m_sjmz = m_xAngleZ * yAngle);
 		// Recomputed from the facing alone. ddxjl, Dfwqg and FHongZa read these values to aim
 		// ahead of the player.
-		yawRad = (float) (-xAngle * LuMatrix.m_Fd);
+		yawRad = -xAngle * LuMatrix.m_Fd;
         m_xAngleX = (float) Math.sin(yawRad);
         m_xAngleZ = (float) Math.cos(yawRad);
 		

@@ -354,7 +354,6 @@ public class Triangle
 				   + v0v2y * (tmpCz * v0v1x - tmpCx * v0v1z)
 				   + v0v2z * (tmpCx * v0v1y - tmpCy * v0v1x);
 		
-		float tmpY = tmpB / tmpAy;
-		return tmpY;
+		return tmpB / tmpAy;
 	}
 }

@@ -318,8 +318,7 @@ class Tygj {
 		int[] converted = new int[w*h];
 		for (int i=0; i<converted.length; i++)
 			converted[i] = data[i]|0xff000000;
-		Bitmap bitmap = Bitmap.createBitmap(converted, w, h, Bitmap.Config.ARGB_8888);
-		return bitmap;
+		return Bitmap.createBitmap(converted, w, h, Bitmap.Config.ARGB_8888);
 	}
 
 	public short[] DqHdtSj(Bitmap bitmap) {
