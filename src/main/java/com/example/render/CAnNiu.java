@@ -86,26 +86,26 @@ public class CAnNiu {
 	
 	public void Pmbl1()
 	{
-		float helfwidth;
+		float width;
 		// Widths are divided by ratio; e.g. with ratio 2 this is 0.1.
-		helfwidth=0.2f/m_render.ratio;
-		cjan(1,0.83f-helfwidth,-0.55f,helfwidth,0.2f,(byte)2);
-		cjan(2,0.85f-(0.05f+(helfwidth*2)),-0.85f,helfwidth,0.2f,(byte)2);
-		cjan(3,0.75f-(0.05f+(helfwidth*3)),-0.85f,helfwidth,0.2f,(byte)2);
+		width=0.2f/m_render.ratio;
+		cjan(1,0.83f-width,-0.55f,width,0.2f,(byte)2);
+		cjan(2,0.85f-(0.05f+(width*2)),-0.85f,width,0.2f,(byte)2);
+		cjan(3,0.75f-(0.05f+(width*3)),-0.85f,width,0.2f,(byte)2);
 		
-		cjan(7,-0.5f,0.6f-1*0.23f,helfwidth,0.2f,(byte)2);
-			cjan(8,-0.5f,0.6f-2*0.23f,helfwidth,0.2f,(byte)2);
-			cjan(9,-0.5f,0.6f-3*0.23f,helfwidth,0.2f,(byte)2);
-			cjan(10,-0.5f,0.6f-4*0.23f,helfwidth,0.2f,(byte)2);
+		cjan(7,-0.5f,0.6f-1*0.23f,width,0.2f,(byte)2);
+			cjan(8,-0.5f,0.6f-2*0.23f,width,0.2f,(byte)2);
+			cjan(9,-0.5f,0.6f-3*0.23f,width,0.2f,(byte)2);
+			cjan(10,-0.5f,0.6f-4*0.23f,width,0.2f,(byte)2);
 		//joystick
-		helfwidth=0.6f/m_render.ratio;
-		m_FWyZb[11][2]=helfwidth;
+		width=0.6f/m_render.ratio;
+		m_FWyZb[11][2]=width;
 		m_FWyZb[11][3]=0.6f;
-		m_FWyZb[11][0]=-0.85f+(helfwidth/2);
+		m_FWyZb[11][0]=-0.85f+(width/2);
 		m_FWyZb[11][1]=-0.7f+(0.6f/2.0f);
-		cjan(11,m_FWyZb[11][0]-(helfwidth/2),-0.7f,helfwidth,0.6f,(byte)1);
-		helfwidth=0.4f/m_render.ratio;
-		m_FWyZb[12][2]=helfwidth;
+		cjan(11,m_FWyZb[11][0]-(width/2),-0.7f,width,0.6f,(byte)1);
+		width=0.4f/m_render.ratio;
+		m_FWyZb[12][2]=width;
 		m_FWyZb[12][3]=0.4f;
 
 		float jX=-0.85f+(m_FWyZb[11][2]/2.0f);
@@ -113,31 +113,31 @@ public class CAnNiu {
 		m_FWyZb[12][0]=jX;
 		m_FWyZb[12][1]=jY;
 			// Knob 12 shares the base's center; its bottom is half its 0.4 height below.
-			cjan(12,jX-helfwidth/2,jY-0.2f,helfwidth,0.4f,(byte)1);
+			cjan(12,jX-width/2,jY-0.2f,width,0.4f,(byte)1);
 		
-		helfwidth=0.3f/m_render.ratio;
+		width=0.3f/m_render.ratio;
 		float halfheight;
-		cjan(0,-0.85f+(m_FWyZb[11][2]/2.0f)-helfwidth/2,-0.7f+m_FWyZb[11][3]+0.05f-0.05f,helfwidth,0.1f,(byte)2);
+		cjan(0,-0.85f+(m_FWyZb[11][2]/2.0f)-width/2,-0.7f+m_FWyZb[11][3]+0.05f-0.05f,width,0.1f,(byte)2);
 		
-		helfwidth=0.3f/m_render.ratio;
-		cjan(4,-0.85f+(m_FWyZb[11][2]/2.0f)-helfwidth/2,-0.8f,helfwidth,0.1f,(byte)2);
+		width=0.3f/m_render.ratio;
+		cjan(4,-0.85f+(m_FWyZb[11][2]/2.0f)-width/2,-0.8f,width,0.1f,(byte)2);
 		
-		helfwidth=0.1f/m_render.ratio;
+		width=0.1f/m_render.ratio;
 		halfheight=0.3f/2.0f;
-		cjan(5,-0.85f-helfwidth/2-helfwidth/2,-0.7f+m_FWyZb[11][3]/2-halfheight,helfwidth,0.3f,(byte)2);
-		helfwidth=0.1f/m_render.ratio;
-		cjan(6,-0.85f+m_FWyZb[11][2]+helfwidth/2-helfwidth/2,-0.7f+m_FWyZb[11][3]/2-halfheight,helfwidth,0.3f,(byte)2);
+		cjan(5,-0.85f-width/2-width/2,-0.7f+m_FWyZb[11][3]/2-halfheight,width,0.3f,(byte)2);
+		width=0.1f/m_render.ratio;
+		cjan(6,-0.85f+m_FWyZb[11][2]+width/2-width/2,-0.7f+m_FWyZb[11][3]/2-halfheight,width,0.3f,(byte)2);
 		
-		helfwidth=0.2f/m_render.ratio;
-		cjan(13,-0.95f,-0.98f,helfwidth,0.1f,(byte)2);
+		width=0.2f/m_render.ratio;
+		cjan(13,-0.95f,-0.98f,width,0.1f,(byte)2);
 		
-		helfwidth=0.2f/m_render.ratio;
-		cjan(15,-0.75f,0.4f,helfwidth,0.2f,(byte)2);
-		cjan(14,-0.75f,0.10000001f,helfwidth,0.2f,(byte)2);
+		width=0.2f/m_render.ratio;
+		cjan(15,-0.75f,0.4f,width,0.2f,(byte)2);
+		cjan(14,-0.75f,0.10000001f,width,0.2f,(byte)2);
 		
 	
-		helfwidth=0.2f/m_render.ratio;
-		cjan(16,0.95f-helfwidth,-0.95f,helfwidth,0.2f,(byte)2);
+		width=0.2f/m_render.ratio;
+		cjan(16,0.95f-width,-0.95f,width,0.2f,(byte)2);
 		
 	}
 	
@@ -198,10 +198,10 @@ public class CAnNiu {
 		cjan(id,x_move,y_move,m_FWyZb[id][2],m_FWyZb[id][3],(byte)1);
 	}
 	
-	public CAnNiu(OpenGLRenderer m_renderer){
-		m_render=m_renderer;
+	public CAnNiu(OpenGLRenderer renderer){
+		m_render=renderer;
 		//x,y,u,v per vertex
-		float[] left={
+		float[] quad={
 				-1.00f,-0.80f,
 				0.0f,1.0f,
 				-1.00f,-1.00f,
@@ -216,14 +216,14 @@ public class CAnNiu {
 		
 		m_xs=new byte[m_wlmc.length];
 		m_zxzb=new float[m_wlmc.length*4];
-		float[] ve=new float[m_wlmc.length*left.length];
+		float[] ve=new float[m_wlmc.length*quad.length];
 		m_WlXtBh=new int[m_wlmc.length];
 		m_Anms=new byte[m_wlmc.length];
 		for(int i=0;i<m_wlmc.length;i++){
-			for(int n=0;n<left.length;n++){
-				ve[(left.length*i)+n]=left[n];
+			for(int n=0;n<quad.length;n++){
+				ve[(quad.length*i)+n]=quad[n];
 			}
-			m_WlXtBh[i]=m_renderer.m_CWlk.HqMxTex(m_wlmc[i],true,1);
+			m_WlXtBh[i]=renderer.m_CWlk.HqMxTex(m_wlmc[i],true,1);
 			// All start in state 2 and rect mode; then 7-10, 14 and 15 go to 0 and 12 to 1.
 			m_xs[i]=2;
 			m_Anms[i]=2;

@@ -1,6 +1,5 @@
 package com.example.render;
 
-import java.lang.reflect.Array;
 import java.nio.FloatBuffer;
 
 /**
@@ -12,7 +11,7 @@ public class CDanYaoXX {
     float[] m_SzZbWlKd = null;
     FloatBuffer[] m_SzZbWl = null;
     int[] m_SzZbWlCd = null;
-    float[][] m_ys = (float[][]) null;
+    float[][] m_ys = null;
     float m_ztw = 0.03F;
     float m_zth = 0.04F;
 
@@ -22,7 +21,7 @@ public class CDanYaoXX {
      */
     public CDanYaoXX(float[] gw) {
         this.m_SzZbWlKd = gw;
-        this.m_ys = (float[][]) Array.newInstance(Float.TYPE, 4, 3);
+        this.m_ys = new float[4][3];
         this.m_SzZbWl = new FloatBuffer[4];
         this.m_SzZbWlCd = new int[4];
         float[][] defaultOffsets = new float[][]{{-0.05F, -0.5F}, {-0.88F, 0.23F}, {-0.88F, 0.18F}, {0.0F, 0.0F}};
@@ -81,7 +80,7 @@ public class CDanYaoXX {
         float sw = this.m_ztw;
 
         // Slot s starts at x + 0.03s, so all 20 slots move together.
-        for (int s = 0; s < 20; s++) {
+        for (int s = 0; s < this.m_szsl; s++) {
             this.m_SzZbWl[id].put((s * 16) + 0, x + (s * sw));
             this.m_SzZbWl[id].put((s * 16) + 4, x + (s * sw));
             this.m_SzZbWl[id].put((s * 16) + 12, x + (s * sw) + sw);
@@ -94,7 +93,7 @@ public class CDanYaoXX {
         float sh = this.m_zth;
 
         // y is the top edge; the bottom lies 0.04 lower.
-        for (int s = 0; s < 20; s++) {
+        for (int s = 0; s < this.m_szsl; s++) {
             this.m_SzZbWl[id].put((s * 16) + 1, y);
             this.m_SzZbWl[id].put((s * 16) + 5, y - sh);
             this.m_SzZbWl[id].put((s * 16) + 13, y - sh);
@@ -108,13 +107,13 @@ public class CDanYaoXX {
         this.FXgy(id, y);
     }
 
-    public void FSzys(int id, float tX, float tY, float s) {
-        this.m_ys[id][0] = tX;
-        this.m_ys[id][1] = tY;
-        this.m_ys[id][2] = s;
+    public void FSzys(int id, float r, float g, float b) {
+        this.m_ys[id][0] = r;
+        this.m_ys[id][1] = g;
+        this.m_ys[id][2] = b;
     }
 
-    public void FSzys(int id, float[] transformValues) {
-        this.FSzys(id, transformValues[0], transformValues[1], transformValues[2]);
+    public void FSzys(int id, float[] rgb) {
+        this.FSzys(id, rgb[0], rgb[1], rgb[2]);
     }
 }

@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity {
                             // Angle in degrees from the press point, with 0 up, 90 right, 180 down
                             // and -90 left, matching buttons 0, 6, 4 and 5. Moving straight right
                             // gives atan2(+dx, 0) = π/2, so 90.
-                            int xz1 = (int) (Math.atan2(touchX - anchorDownX, anchorDownY - touchY) / LuMatrix.m_Fd);
-                            render.FSzZ2(xz1,-6.0f);
+                            int angle = (int) (Math.atan2(touchX - anchorDownX, anchorDownY - touchY) / LuMatrix.m_Fd);
+                            render.FSzZ2(angle,-6.0f);
                             float glx = 2.0f * (touchX - render.m_pmwsw) / render.m_pmw - 1;
                             float gly = -(2.0f * (touchY - render.m_pmhsw) / render.m_pmh - 1);
                             // Whether the finger is still over button 11 selects which of the two

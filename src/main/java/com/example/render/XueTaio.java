@@ -594,9 +594,9 @@ public class XueTaio {
     /**
      * 设置等级显示
      */
-    public void SzZjsmz(int levelNum, int timesNum) {
+    public void SzZjsmz(int level, int maxHp) {
         
-        String levelLabel = String.valueOf(levelNum) + "级 " + String.valueOf(timesNum);
+        String levelLabel = String.valueOf(level) + "级 " + String.valueOf(maxHp);
 
         m_CWzsj[6].FSzcs(levelLabel, m_render.m_pmw / 2);
     }
@@ -678,7 +678,7 @@ public class XueTaio {
         m_CWzsj[0].FSzcs(newText, m_render.m_pmw / 2);
     }
     public void SzSgHz10(int streakCount) {
-        final int bonusMultiplier = Math.min(streakCount, 500);
+        final int cappedStreak = Math.min(streakCount, 500);
 
         String newText;
 
@@ -688,8 +688,7 @@ public class XueTaio {
         if (streakCount > 500) {
             newText = String.valueOf(1000 * m_render.m_Jz.m_Jb);
         } else {
-            final int multiplier = bonusMultiplier * 2 * m_render.m_Jz.m_Jb;
-            newText = String.valueOf(multiplier);
+            newText = String.valueOf(cappedStreak * 2 * m_render.m_Jz.m_Jb);
         }
 
         // 显示连斩附加攻击力
@@ -707,8 +706,8 @@ public class XueTaio {
     }
 
     // 更新指定组中显示的数字
-    public void Fm_CJdxSz3(int glyphShapeIndex, int newGlyphIndex) {
-        m_CJdxSz1.get(glyphShapeIndex).Fm_CJdxSz3(newGlyphIndex, m_SzZbWlKd);
+    public void Fm_CJdxSz3(int group, int glyph) {
+        m_CJdxSz1.get(group).Fm_CJdxSz3(glyph, m_SzZbWlKd);
     }
 
     // 执行所有数字组的一帧动画
