@@ -160,36 +160,36 @@ class CXswz1 {
     }
 
     /**
-     * Launches a 15-tick effect from sourceMonster. Types 0 and 1 dereference m_Gjmb, so they need
+     * Launches a 15-tick effect from source. Types 0 and 1 dereference m_Gjmb, so they need
      * a target. Any other type leaves the target at 0,0 and heads for the origin.
      */
-    public void JswyQd(JzSj sourceMonster, Random random, CWzku1 slot, int typeOffset) {
-        float targetDepth = 0.0f;
-        float targetWidth = 0.0f;
+    public void JswyQd(JzSj source, Random random, CWzku1 slot, int type) {
+        float targetZ = 0.0f;
+        float targetX = 0.0f;
         this.m_Jswylx = 0;
         this.m_CWzku1 = slot;
         this.m_xs = 10;
         this.m_sjkg = 15;
         this.m_ay = 0.0f;
-        this.m_sjyx = sourceMonster.m_sjyx;
-        this.m_sjyy = sourceMonster.m_sjyy;
-        this.m_sjyz = sourceMonster.m_sjyz;
+        this.m_sjyx = source.m_sjyx;
+        this.m_sjyy = source.m_sjyy;
+        this.m_sjyz = source.m_sjyz;
         // nextInt can be negative, so % 20 gives -19..19 and the scale falls in 101..139. Likewise
         // m_Jlpwx falls in 81..219.
         this.m_sf = (random.nextInt() % 20) + 120;
         this.m_sjmy = 0.0f;
         this.m_Jlpwx = (random.nextInt() % 70) + 150;
-        switch (typeOffset) {
+        switch (type) {
             case 0:
-                targetDepth = sourceMonster.m_Gjmb.m_sjyz;
-                targetWidth = sourceMonster.m_Gjmb.m_sjyx;
+                targetZ = source.m_Gjmb.m_sjyz;
+                targetX = source.m_Gjmb.m_sjyx;
                 this.m_ys[0] = 0.3372549f;
                 this.m_ys[1] = 0.95686275f;
                 this.m_ys[2] = 0.42352942f;
                 break;
             case 1:
-                targetDepth = sourceMonster.m_Gjmb.m_sjyz;
-                targetWidth = sourceMonster.m_Gjmb.m_sjyx;
+                targetZ = source.m_Gjmb.m_sjyz;
+                targetX = source.m_Gjmb.m_sjyx;
                 this.m_ys[0] = 0.9254902f;
                 this.m_ys[1] = 0.4627451f;
                 this.m_ys[2] = 0.0f;
@@ -202,21 +202,21 @@ class CXswz1 {
                 this.m_ys[2] = 0.001f * intensity;
                 // random point 20 units away from the current position
                 float randomAngle = (-(random.nextInt() % 314)) * 0.01f;
-                targetDepth = this.m_sjyz - ((float) (20.0d * Math.cos(randomAngle)));
-                targetWidth = this.m_sjyx - ((float) (20.0d * Math.sin(randomAngle)));
+                targetZ = this.m_sjyz - ((float) (20.0d * Math.cos(randomAngle)));
+                targetX = this.m_sjyx - ((float) (20.0d * Math.sin(randomAngle)));
                 break;
             case 3:
                 this.m_ys[0] = 1.0f;
                 this.m_ys[1] = 0.6666667f;
                 this.m_ys[2] = 0.1254902f;
                 float randomAngle2 = (-(random.nextInt() % 314)) * 0.01f;
-                targetDepth = this.m_sjyz - ((float) (20.0d * Math.cos(randomAngle2)));
-                targetWidth = this.m_sjyx - ((float) (20.0d * Math.sin(randomAngle2)));
+                targetZ = this.m_sjyz - ((float) (20.0d * Math.cos(randomAngle2)));
+                targetX = this.m_sjyx - ((float) (20.0d * Math.sin(randomAngle2)));
                 break;
         }
         // Per-tick step sized for the 15 ticks set above.
-        this.m_sjmz = (-(targetDepth - this.m_sjyz)) / this.m_sjkg;
-        this.m_sjmx = (-(targetWidth - this.m_sjyx)) / this.m_sjkg;
+        this.m_sjmz = (-(targetZ - this.m_sjyz)) / this.m_sjkg;
+        this.m_sjmx = (-(targetX - this.m_sjyx)) / this.m_sjkg;
         // Pre-applies one step to x and z and counts it as the first of the 15 ticks.
         this.m_sjyx -= this.m_sjmx;
         this.m_sjyz -= this.m_sjmz;
@@ -224,40 +224,40 @@ class CXswz1 {
         LuMatrix.HcZyPYS(this.m_M, this.m_ay, this.m_sf, this.m_sjyx, this.m_sjyy, this.m_sjyz);
     }
 
-    public float JswyQd(JzSj sourceMonster, int spawnIndex, byte state) {
-        float targetDepth;
-        float targetWidth;
+    public float JswyQd(JzSj source, int spawnIndex, byte state) {
+        float targetZ;
+        float targetX;
         this.m_Jzyx = -1;
         this.m_sjjsq1 = spawnIndex;
         this.m_xs = state;
         this.m_zs = 15;
         this.m_sjkg = 15;
-        this.m_ay = sourceMonster.m_ay;
-        this.m_sjyx = sourceMonster.m_sjyx;
-        this.m_sjyy = sourceMonster.m_sjyy;
-        this.m_sjyz = sourceMonster.m_sjyz;
-        if (sourceMonster.m_Gjmb == null) {
+        this.m_ay = source.m_ay;
+        this.m_sjyx = source.m_sjyx;
+        this.m_sjyy = source.m_sjyy;
+        this.m_sjyz = source.m_sjyz;
+        if (source.m_Gjmb == null) {
             // no target: aim along the source's heading at its attack distance
-            float distance = (float) Math.sqrt(sourceMonster.m_gjjl);
+            float distance = (float) Math.sqrt(source.m_gjjl);
             // LuMatrix.m_Fd converts degrees to radians.
-            double angle = -sourceMonster.m_ay * LuMatrix.m_Fd;
-            targetDepth = this.m_sjyz - ((float) (Math.cos(angle) * distance));
-            targetWidth = this.m_sjyx - ((float) (Math.sin(angle) * distance));
+            double angle = -source.m_ay * LuMatrix.m_Fd;
+            targetZ = this.m_sjyz - ((float) (Math.cos(angle) * distance));
+            targetX = this.m_sjyx - ((float) (Math.sin(angle) * distance));
             this.m_sjmy = 0.0f;
         } else {
-            targetDepth = sourceMonster.m_Gjmb.m_sjyz;
-            targetWidth = sourceMonster.m_Gjmb.m_sjyx;
-            this.m_sjmy = (-(sourceMonster.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
+            targetZ = source.m_Gjmb.m_sjyz;
+            targetX = source.m_Gjmb.m_sjyx;
+            this.m_sjmy = (-(source.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
             // LuMatrix.m_Fd converts between degrees and radians
-            this.m_ay = ((float) (-Math.atan2(-(targetWidth - this.m_sjyx), -(targetDepth - this.m_sjyz)))) / LuMatrix.m_Fd;
+            this.m_ay = ((float) (-Math.atan2(-(targetX - this.m_sjyx), -(targetZ - this.m_sjyz)))) / LuMatrix.m_Fd;
         }
         // Step sized for 15 ticks. Cases 2, 7 and 8 later raise the count to 25 without resizing,
         // so the effect runs 10 steps past the target.
-        this.m_sjmz = (-(targetDepth - this.m_sjyz)) / this.m_sjkg;
-        this.m_sjmx = (-(targetWidth - this.m_sjyx)) / this.m_sjkg;
+        this.m_sjmz = (-(targetZ - this.m_sjyz)) / this.m_sjkg;
+        this.m_sjmx = (-(targetX - this.m_sjyx)) / this.m_sjkg;
         // Index 0 gives 1.0, index 3 gives 0.7, and indices above 10 go negative.
         this.m_tmd = 0.1f * (10 - this.m_sjjsq1);
-        switch (sourceMonster.m_Gjxg) {
+        switch (source.m_Gjxg) {
             case 2:
                 this.m_sjkg = 25;
                 this.m_Jzyx = 14;
@@ -275,15 +275,15 @@ class CXswz1 {
                 this.m_Jlpwx = this.m_sf * 10.0f;
                 // Stops m_Jlpwx (80) short of the target. At 380 away this is 300, giving 10 ticks
                 // of 30.
-                float dist = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetWidth, targetDepth) - this.m_Jlpwx;
+                float dist = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetX, targetZ) - this.m_Jlpwx;
                 this.m_sjkg = (int) (dist / 30.0f);
                 // At least 5 ticks, so short throws still animate.
                 if (this.m_sjkg < 5) {
                     this.m_sjkg = 5;
                 }
-                if (sourceMonster.m_Gjmb != null) {
+                if (source.m_Gjmb != null) {
                     // Recomputed because the tick count changed.
-                    this.m_sjmy = (-(sourceMonster.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
+                    this.m_sjmy = (-(source.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
                 }
                 // Steps follow the heading rather than the raw target vector. With no target, that
                 // heading is the source's own.
@@ -298,10 +298,10 @@ class CXswz1 {
                 this.m_sf = 8.0f;
                 this.m_sjkg = 10;
                 this.m_zs = 10;
-                float dist2 = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetWidth, targetDepth);
+                float dist2 = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetX, targetZ);
                 this.m_Jlpwx = dist2 / 2.0f;
-                if (sourceMonster.m_Gjmb != null) {
-                    this.m_sjmy = (-(sourceMonster.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
+                if (source.m_Gjmb != null) {
+                    this.m_sjmy = (-(source.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
                 }
                 double sin3 = Math.sin(-this.m_ay * LuMatrix.m_Fd);
                 double cos3 = Math.cos(-this.m_ay * LuMatrix.m_Fd);
@@ -315,10 +315,10 @@ class CXswz1 {
                 this.m_sjkg = 10;
                 this.m_zs = 10;
                 // Only half the distance is covered in this mode.
-                float dist3 = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetWidth, targetDepth) / 2.0f;
+                float dist3 = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetX, targetZ) / 2.0f;
                 this.m_Jlpwx = dist3;
-                if (sourceMonster.m_Gjmb != null) {
-                    this.m_sjmy = (-(sourceMonster.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
+                if (source.m_Gjmb != null) {
+                    this.m_sjmy = (-(source.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
                 }
                 double sin4 = Math.sin(-this.m_ay * LuMatrix.m_Fd);
                 double cos4 = Math.cos(-this.m_ay * LuMatrix.m_Fd);
@@ -331,10 +331,10 @@ class CXswz1 {
                 this.m_sf = 8.0f;
                 this.m_sjkg = 10;
                 this.m_zs = 10;
-                float dist4 = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetWidth, targetDepth);
+                float dist4 = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetX, targetZ);
                 this.m_Jlpwx = dist4 * 2.0f;
-                if (sourceMonster.m_Gjmb != null) {
-                    this.m_sjmy = (-(sourceMonster.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
+                if (source.m_Gjmb != null) {
+                    this.m_sjmy = (-(source.m_Gjmb.m_sjyy - this.m_sjyy)) / this.m_sjkg;
                 }
                 double sin5 = Math.sin(-this.m_ay * LuMatrix.m_Fd);
                 double cos5 = Math.cos(-this.m_ay * LuMatrix.m_Fd);
@@ -345,7 +345,7 @@ class CXswz1 {
                 this.m_sjkg = 25;
                 this.m_zs = 15;
                 this.m_Jswylx = 0;
-                this.m_Jlpwx = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetWidth, targetDepth) / 1.5f;
+                this.m_Jlpwx = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetX, targetZ) / 1.5f;
                 if (this.m_sjjsq1 == 0) {
                     this.m_sf = this.m_tmd;
                 } else {
@@ -359,7 +359,7 @@ class CXswz1 {
                 this.m_sjkg = 25;
                 this.m_zs = 15;
                 this.m_Jswylx = 0;
-                this.m_Jlpwx = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetWidth, targetDepth) / 2.0f;
+                this.m_Jlpwx = Tygj.lengthxzq(this.m_sjyx, this.m_sjyz, targetX, targetZ) / 2.0f;
                 if (this.m_sjjsq1 == 0) {
                     // The first spawn gets 1 and later ones get 2.
                     this.m_bh = 1;

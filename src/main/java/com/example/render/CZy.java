@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Per-zone unit lists and level counters. The constructor arguments override the defaults for m_zy
+ * Per-side unit lists and level counters. The constructor arguments override the defaults for m_zy
  * and m_SdSjslM.
  */
 class CZy {
@@ -21,7 +21,7 @@ class CZy {
     int[] m_Js_Jb1Jg;
     int m_cgzb1;
 
-    public CZy(int zoneId, int maxUnits) {
+    public CZy(int side, int levelUpKills) {
         this.m_yeguai = new ArrayList<>();
         this.m_CMxSj3 = new ArrayList<>();
         this.m_zy = 0;
@@ -34,8 +34,8 @@ class CZy {
         this.m_Js_JbM = new int[]{100, 100, 100, 13};
         this.m_Js_Jb1Jg = new int[]{100, 100, 100, 300};
         this.m_cgzb1 = 0;
-        this.m_zy = zoneId;
-        this.m_SdSjslM = maxUnits;
+        this.m_zy = side;
+        this.m_SdSjslM = levelUpKills;
     }
 
     public void FQbsj() {
@@ -55,11 +55,11 @@ class CZy {
     public void FJwcb() {
         Iterator<CMxSj3> it = this.m_CMxSj3.iterator();
         while (it.hasNext()) {
-            CMxSj3 unitState = it.next();
+            CMxSj3 config = it.next();
             // Matches against the current value at slot 3, which starts at 3.
-            if (unitState.m_sj17 == this.m_Js_Jb1[3]) {
-                unitState.m_sj17b = true;
-                unitState.m_Cbsj = 0L;
+            if (config.m_sj17 == this.m_Js_Jb1[3]) {
+                config.m_sj17b = true;
+                config.m_Cbsj = 0L;
             }
         }
     }

@@ -58,7 +58,7 @@ class HuaMxW {
             // a section ends at a line starting with a non-ASCII character
             while (line != null && line.getBytes()[0] >= 0) {
                 CMxSj3 rec = new CMxSj3(line.split(","));
-                // m_sj9 must be 0 or 1, since it indexes the two stages.
+                // m_sj9 must be 0 or 1, since it indexes the two sides.
                 m_CZy[rec.m_sj9].m_CMxSj3.add(rec);
                 if (rec.m_sj13 > 3) {
                     // The first spawn is due 15 s early. For example, m_sj14 = 20000 makes it due
@@ -251,9 +251,9 @@ class HuaMxW {
     public void FCb1() {
         long now = System.currentTimeMillis();
         for (int i = 0; i < 2; i++) {
-            CZy stage = m_CZy[i];
-            stage.m_cgzb1 = 0;
-            for (CMxSj3 config : stage.m_CMxSj3) {
+            CZy side = m_CZy[i];
+            side.m_cgzb1 = 0;
+            for (CMxSj3 config : side.m_CMxSj3) {
                 // Only entries with m_sj13 > 3 ever get m_sj17b set. The next time is measured
                 // from now, not from the previous due time, so a late frame pushes later spawns
                 // back.
@@ -274,13 +274,13 @@ class HuaMxW {
                     int remainder = config.m_sj15 % 5;
                     if (remainder > 0) {
                         // center the incomplete row
-                        stage.m_cgzb1 = (stage.m_cgzb1 + 4) / 5 * 5 + (5 - remainder) / 2;
+                        side.m_cgzb1 = (side.m_cgzb1 + 4) / 5 * 5 + (5 - remainder) / 2;
                         for (int j = 0; j < remainder; j++) {
                             FCb(config);
                         }
                         // Rounds up to the next multiple of five, so full rows start on a row
                         // boundary. In the example above, slot 4 becomes 5.
-                        stage.m_cgzb1 = (stage.m_cgzb1 + 4) / 5 * 5;
+                        side.m_cgzb1 = (side.m_cgzb1 + 4) / 5 * 5;
                     }
                     if (remainder < config.m_sj15) {
                         for (int j = remainder; j < config.m_sj15; j++)
@@ -297,7 +297,7 @@ class HuaMxW {
             if (monster.m_lx1 == 4)
                 if (monster.m_xs == 2)
                     count++;
-        // At most 200 active instances (m_lx1 4, m_xs 2) per stage. An idle instance of the same
+        // At most 200 active instances (m_lx1 4, m_xs 2) per side. An idle instance of the same
         // model is reused before a new one is made. Returning null at the cap makes FCb skip the
         // spawn.
         if (count < 200) {
@@ -333,19 +333,19 @@ class HuaMxW {
         monster.m_zwjd = -1;
         monster.m_lx1 = 4;
         monster.m_sjkg = 0;
-        // The level comes from the stage, not from the config.
+        // The level comes from the side, not from the config.
         monster.m_Jb = monster.m_CZy.m_Jb;
         monster.JsQsx();
         monster.FSzDz(0, 0);
         // rows of five, spaced 200 apart
         if (config.m_sj9 == 0) {
             // Slot s maps to column s % 5 and row s / 5. Columns give z from -400 to 400. For
-            // example, slot 7 gives z = 0 and x = 1440 on stage 0.
+            // example, slot 7 gives z = 0 and x = 1440 on side 0.
             monster.m_sjyz = 200 * (monster.m_CZy.m_cgzb1 % 5) - 400;
             monster.m_sjyx = 200 * (monster.m_CZy.m_cgzb1 / 5) + 1240;
         } else {
             monster.m_sjyz = 200 * (monster.m_CZy.m_cgzb1 % 5) - 400;
-            // Stage 1 rows run toward negative x from 200, so slot 7 there gives x = 0.
+            // Side 1 rows run toward negative x from 200, so slot 7 there gives x = 0.
             monster.m_sjyx = -200 * (monster.m_CZy.m_cgzb1 / 5) + 200;
         }
         monster.m_CZy.m_cgzb1++;

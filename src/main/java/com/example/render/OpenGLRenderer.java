@@ -49,7 +49,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 	public float[] m_ProjMatrix = new float[16];
     public float[] m_mVMatrixGgp = new float[16];
 	int m_pmw1 = 1,m_pmh1 = 1;
-	long renderingStartedTimestamp = 0L;
+	long nextFrameTime = 0L;
 	byte bonDrawFrame = 0;
 	
 	float m_sjxz = 12F;
@@ -139,16 +139,16 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		// after glFinish.
 		if(bonDrawFrame == 1)return;
 		bonDrawFrame = 1;
-		if (System.currentTimeMillis() < renderingStartedTimestamp)
+		if (System.currentTimeMillis() < nextFrameTime)
 		{
 			try
 			{
-				Thread.sleep(renderingStartedTimestamp - System.currentTimeMillis());
+				Thread.sleep(nextFrameTime - System.currentTimeMillis());
 			} catch (InterruptedException e)
 			{
 				e.printStackTrace();
 			}
-			renderingStartedTimestamp = System.currentTimeMillis() + 5;
+			nextFrameTime = System.currentTimeMillis() + 5;
 		}
 		if (m_Zjfw)
 		{
@@ -494,7 +494,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		double d3 = (m_Jz.m_sjyz*destX)-(m_Jz.m_sjyx*destZ) ;
 		// len is always 200, because sin² + cos² = 1, so the division below never divides by zero.
 		double len = Math.sqrt(d*d+d2*d2);
-		JzSj k = null;
+		JzSj target = null;
 		ArrayList<JzSj> list = m_HuaMxW.m_CZy[0].m_yeguai;
 		JzSj node;
         int count = list.size();
@@ -503,25 +503,25 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
         // keeps them near the point ahead. If nothing matches, the target is set to null.
         double nearest = 160000;
         double dist;
-        double drawX,drawZ;
+        double nodeX,nodeZ;
 		for (int i = 0; i < count; i++) {
 			
 			node = list.get(i);
 			if(node.m_xs == 2){
-				drawX = node.m_sjyx;
-				drawZ = node.m_sjyz;
+				nodeX = node.m_sjyx;
+				nodeZ = node.m_sjyz;
 				dist = Tygj.lengthxz(m_Jz.m_sjyx, m_Jz.m_sjyz, node.m_sjyx, node.m_sjyz);
 				if(dist < nearest && 40000 > Tygj.lengthxz(destX, destZ, node.m_sjyx, node.m_sjyz)){
 					// distance of the monster from the line ahead
-					if(Math.abs(drawX*d+drawZ*d2+d3)/len < r){
+					if(Math.abs(nodeX*d+nodeZ*d2+d3)/len < r){
 						nearest = dist;
-						k = node;
+						target = node;
 					}
 				}
 			}
 		}
 
-		m_Jz.m_Gjmb = k;
+		m_Jz.m_Gjmb = target;
 	}
 	public void FJzfw() {
 
@@ -620,33 +620,33 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		target.Jsxt(dmg);
 	}
 
-	public void FDJb(JzSj xgp){
-        m_Jinbi +=xgp.m_Jb*xgp.m_CMxSj3.m_sj18+xgp.m_CMxSj3.m_sj19;
-		m_CXswz.FTj(xgp, xgp.m_Jb, 3);
+	public void FDJb(JzSj victim){
+        m_Jinbi +=victim.m_Jb*victim.m_CMxSj3.m_sj18+victim.m_CMxSj3.m_sj19;
+		m_CXswz.FTj(victim, victim.m_Jb, 3);
     }
 
 	public void ddxj4(ArrayList<JzSj> attackers, ArrayList<JzSj> targets) {
-		ArrayList<JzSj> hittList = new ArrayList<>();
+		ArrayList<JzSj> hitList = new ArrayList<>();
 		// Ready attackers hit their target in range, then splash the enemies around them
-		JzSj attacker,t;
+		JzSj attacker,mainTarget;
 		JzSj node;
 		int index = 0;
         int count = attackers.size();
-        float dx,dy;
-        float cx,cy;
-        float cb;
+        float dx,dz;
+        float cx,cz;
+        float dist;
 		for (int i = 0; i < count; i++) {
 			attacker = attackers.get(i);
 			if(attacker.m_xs !=2 || attacker.m_gjsd >= m_STimeMillis)continue;
 
 			if (attacker.m_Gjmb != null && attacker.m_Gjmb.m_xs ==2 && attacker.m_lx1 > 3){
 				cx = attacker.m_sjyx;
-				cy = attacker.m_sjyz;
+				cz = attacker.m_sjyz;
 				dx = attacker.m_Gjmb.m_sjyx;
-				dy = attacker.m_Gjmb.m_sjyz;
+				dz = attacker.m_Gjmb.m_sjyz;
 				
-				cb = Tygj.lengthxz(dx, dy, cx, cy);
-				if (cb < attacker.m_gjjl) {
+				dist = Tygj.lengthxz(dx, dz, cx, cz);
+				if (dist < attacker.m_gjjl) {
 					index = 0;
 					attacker.m_Gjzt = 1;
 					if (attacker.m_sjkg > 0) {
@@ -662,7 +662,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 					// per call.
 					if(attacker.m_Gjmb.m_px == 0){
 						attacker.m_Gjmb.m_px = 1;
-						hittList.add(attacker.m_Gjmb);
+						hitList.add(attacker.m_Gjmb);
 						m_CXiaoGuo.FScSj1(attacker.m_Gjmb, 15);
 					}
 					
@@ -676,21 +676,21 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 						attacker.m_zxldq += (0.1f*attacker.m_zxl);
 						if(attacker.m_zxldq > attacker.m_zxl)attacker.m_zxldq = attacker.m_zxl;
 						
-						t = attacker.m_Gjmb;
+						mainTarget = attacker.m_Gjmb;
 						for (int i2 = 0; i2 < targets.size(); i2++) {
 							node = targets.get(i2);
-							if (node.m_xs != 2 || node.m_lx1 <= 2 || t == node)continue;
-							float db1 = Tygj.lengthxz(attacker.m_sjyx, attacker.m_sjyz, node.m_sjyx, node.m_sjyz);
-							if (db1 < attacker.m_gjjl) {
+							if (node.m_xs != 2 || node.m_lx1 <= 2 || mainTarget == node)continue;
+							float splashDist = Tygj.lengthxz(attacker.m_sjyx, attacker.m_sjyz, node.m_sjyx, node.m_sjyz);
+							if (splashDist < attacker.m_gjjl) {
 
 								Jssh(attacker,node, attacker.m_gjl);
 								if(node.m_px == 0){
 									node.m_px = 1;
-									hittList.add(node);
+									hitList.add(node);
 									m_CXiaoGuo.FScSj1(node, 15);
 								}
 								// The target is switched to each splash victim so that FDsMb
-								// clears the right one. It is restored to t afterwards only if t
+								// clears the right one. It is restored to mainTarget afterwards only if mainTarget
 								// is still alive.
 								attacker.m_Gjmb = node;
 								
@@ -705,8 +705,8 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 								index++ ;
 							}
 						}
-						if(t.m_xs == 2){
-							attacker.m_Gjmb = t;
+						if(mainTarget.m_xs == 2){
+							attacker.m_Gjmb = mainTarget;
 						}
 					}
 
@@ -719,7 +719,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 			}
     		
         }
-		for (JzSj hit : hittList) {
+		for (JzSj hit : hitList) {
 			hit.m_px = 0;
         }
 
@@ -872,63 +872,63 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
     }
 	public void Jdx() {
 		if(m_Jz.m_xs < 2)return;
-		int collected = 0,totalHeal = 0,goldGain;
+		int collected = 0,totalHeal = 0,amount;
 		float dist;
 		for (ZiMoXingW z :m_HuaMxW.m_ShuiGuoKu) {
-			for (JzSj fg :z.m_jzsj) {
-				if(fg.m_xs !=2)continue;
-				if(fg.m_lx1 != 1 && fg.m_lx1 != 2)continue;
-				if(fg.m_Gjzt != 0)continue;
-				dist = Tygj.lengthxz(m_Jz.m_sjyx, m_Jz.m_sjyz, fg.m_sjyx,fg.m_sjyz);
+			for (JzSj pickup :z.m_jzsj) {
+				if(pickup.m_xs !=2)continue;
+				if(pickup.m_lx1 != 1 && pickup.m_lx1 != 2)continue;
+				if(pickup.m_Gjzt != 0)continue;
+				dist = Tygj.lengthxz(m_Jz.m_sjyx, m_Jz.m_sjyz, pickup.m_sjyx,pickup.m_sjyz);
 
 				if(dist < 3000){
-					fg.m_xs = 0;
+					pickup.m_xs = 0;
 
-					if(fg.m_JdxBxl > 0){
+					if(pickup.m_JdxBxl > 0){
 						if(m_Jz.m_zxldq < m_Jz.m_zxl){
 
-							goldGain =fg.m_JdxBxl;
-							m_Jz.m_zxldq += goldGain;
-							totalHeal+=goldGain;
-							if(fg.m_lx1 == 1){
+							amount =pickup.m_JdxBxl;
+							m_Jz.m_zxldq += amount;
+							totalHeal+=amount;
+							if(pickup.m_lx1 == 1){
 								m_YinXiao.Tjbf(8,null,null);
 							}else{
 								m_YinXiao.Tjbf(7,null,null);
 							}
 
-							FJdxsz(fg,goldGain,0);
-							goldGain = 0;
+							FJdxsz(pickup,amount,0);
+							amount = 0;
 						}else{
-							if(fg.m_lx1 == 1){
-								goldGain = m_Jdxdysl;
+							if(pickup.m_lx1 == 1){
+								amount = m_Jdxdysl;
 								m_YinXiao.Tjbf(8,null,null);
 							}else{
 								m_YinXiao.Tjbf(5,null,null);
-								goldGain = 1;
+								amount = 1;
 							}
 						}
 					}else{
-						goldGain = m_Jdxdysl;
+						amount = m_Jdxdysl;
 						m_YinXiao.Tjbf(8,null,null);
 					}
 					
 					m_dswpsl --;
 
-					// The size check happens before goldGain entries are added, so the list can
+					// The size check happens before amount entries are added, so the list can
 					// end up slightly above 10000.
 					if(m_ZjDanYao.size() < 10000){
-						collected+=goldGain;
-						for (int i2 = 0; i2 < goldGain; i2++) {
+						collected+=amount;
+						for (int i2 = 0; i2 < amount; i2++) {
 							m_ZjDanYao.add(z);
 						}
-						FJdxsz(fg,goldGain,1);
+						FJdxsz(pickup,amount,1);
 					}
 				}else{
-					if(m_STimeMillis > fg.m_jdxcs){
+					if(m_STimeMillis > pickup.m_jdxcs){
 						// Expired pickups are removed only while more than 150 are on the ground.
-						if(fg.m_JdxBxl > 0){
+						if(pickup.m_JdxBxl > 0){
 							if(m_dswpsl > 150 ){
-								fg.m_xs = 0;
+								pickup.m_xs = 0;
 								m_dswpsl--;
 							}
 						}
@@ -954,58 +954,58 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 			if(m_Jz.m_zxldq > m_Jz.m_zxl)m_Jz.m_zxldq = m_Jz.m_zxl;
 		}
 	}
-    public void FJdxsz(JzSj fg,int coin,int type){
+    public void FJdxsz(JzSj pickup,int amount,int type){
 		// The player is set as target only for the FTj call and cleared again afterwards.
-		fg.m_Gjmb = m_Jz;
-		m_CXswz.FTj(fg,coin, type);
-		fg.m_Gjmb = null;
+		pickup.m_Gjmb = m_Jz;
+		m_CXswz.FTj(pickup,amount, type);
+		pickup.m_Gjmb = null;
     }
-    public void Fbfsy(int ri){
+    public void Fbfsy(int resId){
 		// Pushes timer 7 back by the sound's length, so case 7 does not start another sound
 		// meanwhile.
-		m_jsq[7] = m_STimeMillis + m_YinXiao.ZrmMediaPlayer3(ri);
+		m_jsq[7] = m_STimeMillis + m_YinXiao.ZrmMediaPlayer3(resId);
     }
     public void Jdx1() {
 		if(m_Jz.m_xs < 2)return;
-		int totalHeal = 0,goldGain,collected = 0;
+		int totalHeal = 0,amount,collected = 0;
 
 		for (ZiMoXingW z :m_HuaMxW.m_ShuiGuoKu) {
-            for (JzSj fg :z.m_jzsj) {
-				if ((fg.m_xs !=2) || (fg.m_lx1 != 1 && fg.m_lx1 != 2)||(fg.m_Gjzt != 0))continue;
+            for (JzSj pickup :z.m_jzsj) {
+				if ((pickup.m_xs !=2) || (pickup.m_lx1 != 1 && pickup.m_lx1 != 2)||(pickup.m_Gjzt != 0))continue;
                 // Setting m_Gjzt to 2 makes Jdx skip this pickup, because Jdx only takes pickups
                 // whose m_Gjzt is 0.
-                fg.m_Gjzt = 2;
-                if(fg.m_JdxBxl > 0){//有血
+                pickup.m_Gjzt = 2;
+                if(pickup.m_JdxBxl > 0){//有血
                     if(m_Jz.m_zxldq < m_Jz.m_zxl){
 
-                        goldGain =fg.m_JdxBxl;
-                        m_Jz.m_zxldq += goldGain;
-                        totalHeal+=goldGain;
-                        FJdxsz(fg,goldGain,0);
-                        goldGain = 0;
+                        amount =pickup.m_JdxBxl;
+                        m_Jz.m_zxldq += amount;
+                        totalHeal+=amount;
+                        FJdxsz(pickup,amount,0);
+                        amount = 0;
                     }else{//满血 金币
-                        if(fg.m_lx1 == 1){
-                            goldGain = m_Jdxdysl;
+                        if(pickup.m_lx1 == 1){
+                            amount = m_Jdxdysl;
                         }else{
-                            goldGain = 1;
+                            amount = 1;
                         }
                     }
                 }else{
-                    goldGain = m_Jdxdysl;
+                    amount = m_Jdxdysl;
                 }
 
                 m_dswpsl --;
                 if(m_ZjDanYao.size() < 10000){
-                    collected+=goldGain;
-                    for (int i1 = 0; i1 < goldGain; i1++) {
+                    collected+=amount;
+                    for (int i1 = 0; i1 < amount; i1++) {
                         m_ZjDanYao.add(z);
                     }
-                    FJdxsz(fg,goldGain,1);
+                    FJdxsz(pickup,amount,1);
                 }
 
-                fg.m_Gjmb = m_Jz;
-				fg.JswyQd(fg, 1);
-                fg.m_Gjmb = null;
+                pickup.m_Gjmb = m_Jz;
+				pickup.JswyQd(pickup, 1);
+                pickup.m_Gjmb = null;
 
 
                 // Jdx1 is called only while m_Jzdsh > 10, which it never lowers, so it takes one
@@ -1216,17 +1216,16 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	public boolean Dfwqg() {
-		JzSj dyys = m_Jz.m_Gjmb;
+		JzSj previousTarget = m_Jz.m_Gjmb;
 
 		// The reach grows with the combo and is capped. A combo of 60 gives r = 260 and rSq =
 		// 67600; a combo of 150 or more gives 350.
 		float r = m_Suiguohz+200;
 		if(r > 350)r = 350;
 		float rSq = r*r;
-		// dx holds a z coordinate and dz an x coordinate, and they are passed to lengthxz in that
-		// order. The aim point is r units ahead along the facing.
-		float dx = (m_Jz.m_sjyz-m_xAngleZ*r);
-		float dz = (m_Jz.m_sjyx-m_xAngleX*r);
+		// The aim point is r units ahead along the facing.
+		float aimZ = (m_Jz.m_sjyz-m_xAngleZ*r);
+		float aimX = (m_Jz.m_sjyx-m_xAngleX*r);
 
 		ArrayList<JzSj> ls = m_HuaMxW.m_CZy[0].m_yeguai;
 
@@ -1238,7 +1237,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		for (int i = m_Dfwqg; i < ls.size(); i++) {
 			node = ls.get(i);
 			if(node.m_xs == 2){
-				d2 = Tygj.lengthxz( dz,dx,node.m_sjyx, node.m_sjyz);
+				d2 = Tygj.lengthxz( aimX,aimZ,node.m_sjyx, node.m_sjyz);
 				if(d2 < rSq){
 					m_JzFjgjl-=m_Jz.m_Jb;
 					if(m_JzFjgjl < 0)m_JzFjgjl = 0;
@@ -1258,8 +1257,8 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 					}else{
 						SsYg(m_JzFjgjl+m_Suiguohz*m_Jz.m_Jb);
 					}
-					if(dyys != null && dyys.m_xs == 2){
-						m_Jz.m_Gjmb = dyys;
+					if(previousTarget != null && previousTarget.m_xs == 2){
+						m_Jz.m_Gjmb = previousTarget;
 					}else{
 						m_Jz.m_Gjmb= null;
 					}
@@ -1271,8 +1270,8 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 			}
 
 		}
-		if(dyys != null && dyys.m_xs == 2){
-			m_Jz.m_Gjmb = dyys;
+		if(previousTarget != null && previousTarget.m_xs == 2){
+			m_Jz.m_Gjmb = previousTarget;
 		}else{
 			m_Jz.m_Gjmb= null;
 		}
@@ -1286,11 +1285,11 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		// blast.
 		if(m_CXiaoGuo.spawnCountdown == -2000){
 			m_XueTaio.m_CWzsj[16].Fm_ys(0.5f,0.5f,0.5f);
-			float dx = (m_Jz.m_sjyz-m_xAngleZ*300);
-			float dz = (m_Jz.m_sjyx-m_xAngleX*300);
+			float aimZ = (m_Jz.m_sjyz-m_xAngleZ*300);
+			float aimX = (m_Jz.m_sjyx-m_xAngleX*300);
 			float y = m_triangle.SetHcZj(m_Jz.m_sjyz,m_Jz.m_sjyx);
 			
-			m_CXiaoGuo.FScSj(dz,y,dx,300);
+			m_CXiaoGuo.FScSj(aimX,y,aimZ,300);
 			m_YinXiao.Tjbf(9,null,null);
         	if(yAngleB > 180){
         		m_Jz.FSzDz(6,0);
@@ -1304,15 +1303,15 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 	public void Dfwqg1() {
 		m_XueTaio.m_CWzsj[16].Fm_ys(1,1,1);
 		if(m_Jz.m_xs == 2){
-			float dz = m_CXiaoGuo.m_posZx[0];
-			float dx = m_CXiaoGuo.m_posZx[2];
+			float centerX = m_CXiaoGuo.m_posZx[0];
+			float centerZ = m_CXiaoGuo.m_posZx[2];
 			int hitCount = 0;
 			for (JzSj node :m_HuaMxW.m_CZy[0].m_yeguai) {
 				
 				if(node.m_xs != 2)continue;
 				// 90000 = 300 squared. Every living enemy in range takes the stored m_Dhzsh as
 				// extra damage, and m_Dhzsh is then cleared.
-				if(Tygj.lengthxz(dz,dx,node.m_sjyx,node.m_sjyz) < 90000){// within 300 units
+				if(Tygj.lengthxz(centerX,centerZ,node.m_sjyx,node.m_sjyz) < 90000){// within 300 units
 					m_Jz.m_Gjmb = node;
 					if(SsYg1(node,m_Dhzsh) < 2)hitCount++;
 				}

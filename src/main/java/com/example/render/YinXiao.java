@@ -84,11 +84,11 @@ public class YinXiao
 		}
 	}
 
-	public void Tjbf(int soundNo, JzSj clz, JzSj target)
+	public void Tjbf(int soundNo, JzSj source, JzSj target)
 	{
-		if (clz != null)
+		if (source != null)
 		{
-			float distanceSq = Tygj.lengthxz(listener, clz);
+			float distanceSq = Tygj.lengthxz(listener, source);
 			// The smallest value across both positions and repeated requests is kept.
 			if (cooldowns[soundNo] > distanceSq)
 			{
