@@ -23,7 +23,7 @@ class CSm {
 	LayerBatch[] batches = null;				// Массив пакетов отрисовки (по одному на каждый меш)
 	ArrayList<CPmx1> visibleInstances = new ArrayList<>(); // Список всех видимых экземпляров
 
-	int totalInstances = 0;		// общее количество значений позиций дальних объектов
+	int farFloatCount = 0;		// общее количество значений позиций дальних объектов
 	int buildIndex = 0;         // текущий индекс в clusters — для постепенной генерации
 	int vertexWriteIndex = 0;   // Текущий индекс записи вершин в массивы для пакетной генерации
 	int spareCounter = 0;
@@ -54,10 +54,9 @@ class CSm {
 	void rebuildClusters() {
 		// Вычисляем текущие ячейки камеры на сетке с шагом 300
 		short cXz[] = {0, 1, 2, 2, 3, 0, 4, 5, 6, 6, 7, 4}; // 4 треугольника (12 вершин)
-		float dzsz = triangle.m_mainActivity.render.m_Jz.m_sjyx;
 		// Cells are 300 units wide and the int cast truncates toward zero, so 750 gives cell 2 and
 		// both -250 and 250 give cell 0.
-		int zZ = (int) (dzsz / 300);	// ячейка камеры по m_sjyx
+		int zZ = (int) (triangle.m_mainActivity.render.m_Jz.m_sjyx / 300);	// ячейка камеры по m_sjyx
 		int xZ = (int) (triangle.m_mainActivity.render.m_Jz.m_sjyz / 300);	// ячейка камеры по m_sjyz
 
 		// При первом запуске "прошлая" позиция уносится далеко, чтобы сгенерировать все ячейки в радиусе
@@ -144,12 +143,12 @@ class CSm {
 		int multi = cXz.length / 2;
 
 		visibleInstances.clear();
-		ArrayList<CPmx> cellz = new ArrayList<>();
+		ArrayList<CPmx> removedCells = new ArrayList<>();
 		int n = 0;
 		for (CPmx cell : clusters) {
 			// пропускаем ячейки для удаления
 			if (Tygj.lengthxz(lastCellX, lastCellZ, cell.m_x, cell.m_z) > (15 * 15)) {
-				cellz.add(cell);
+				removedCells.add(cell);
 				continue;
 			}
 
@@ -170,9 +169,9 @@ class CSm {
 			}
 		}
 
-		clusters.removeAll(cellz); // удаляем ячейки вне радиуса
+		clusters.removeAll(removedCells); // удаляем ячейки вне радиуса
 
-		this.totalInstances = n;
+		this.farFloatCount = n;
 		// These resets restart the gradual sprite build from the first cluster. positions and uvs
 		// are sized for every far instance counted above.
 		this.buildIndex = 0;
@@ -199,27 +198,27 @@ class CSm {
 		float[][] v = new float[batchCount][];
 		float[][] u = new float[batchCount][];
 		int[][] t1 = new int[batchCount][];
-		int[] different = new int[batchCount];
+		int[] vertexCounts = new int[batchCount];
 
 		// данные мешей моделей
-		mesh.FHqHqV(v, u, t1, different);
+		mesh.FHqHqV(v, u, t1, vertexCounts);
 
 		int count = visibleInstances.size(); // количество видимых экземпляров
 
 		// для всех видимых экземпляров создаём массивы новых батчей
 		float[][] vNew = new float[batchCount][]; // позиции
 		float[][] vuNew = new float[batchCount][]; // текст координаты
-		int[] misaward  = new int[batchCount];
+		int[] vertexOffsets  = new int[batchCount];
 
 		for(int s = 0; s < batchCount; s++) { // распределяем для всех моделей
 			if(v[s]!=null) {
-				// Each instance writes different[s] unindexed vertices, so the arrays hold count
+				// Each instance writes vertexCounts[s] unindexed vertices, so the arrays hold count
 				// copies, ready for glDrawArrays.
-				vNew[s] = new float[count * different[s] * 3]; // x3
-				vuNew[s] = new float[count * different[s] * 2]; // x2
+				vNew[s] = new float[count * vertexCounts[s] * 3]; // x3
+				vuNew[s] = new float[count * vertexCounts[s] * 2]; // x2
 			}
 
-			misaward[s] = 0;
+			vertexOffsets[s] = 0;
 		}
 
 		int vsizef = 0;
@@ -242,19 +241,19 @@ class CSm {
 				float[] vs = v[s];
 				float[] us = u[s];
 				int[] ts = t1[s];
-				int sizef = different[s];
+				int sizef = vertexCounts[s];
 
 				// генерируем все значения
 				for(int j = vsizef; j < sizef; j++) {
 
-					LuMatrix.muPos1(vmat, vs, ts[j] * 3, vNew[s], (misaward[s] + j) * 3);
+					LuMatrix.muPos1(vmat, vs, ts[j] * 3, vNew[s], (vertexOffsets[s] + j) * 3);
 
-					vuNew[s][(misaward[s] + j) * 2 + 0] = us[ts[j] * 2 + 0];
-					vuNew[s][(misaward[s] + j) * 2 + 1] = us[ts[j] * 2 + 1];
+					vuNew[s][(vertexOffsets[s] + j) * 2 + 0] = us[ts[j] * 2 + 0];
+					vuNew[s][(vertexOffsets[s] + j) * 2 + 1] = us[ts[j] * 2 + 1];
 				}
 
-				// misaward[s] is the running vertex offset of the next instance inside batch s.
-				misaward[s] += sizef;
+				// vertexOffsets[s] is the running vertex offset of the next instance inside batch s.
+				vertexOffsets[s] += sizef;
 			}
 		}
 
@@ -262,7 +261,7 @@ class CSm {
 		for(int s = 0; s < batchCount; s++) {
 			if(v[s]==null) continue;
 
-			int actualCount = misaward[s];
+			int actualCount = vertexOffsets[s];
 
 			batches[s].m_DdSjSl2 = actualCount;
 
@@ -280,8 +279,8 @@ class CSm {
 
 	// Обновление генерации вершин за каждый кадр
 	void CjSj2_1() {
-		// totalInstances drops to 0 after the final upload, which stops further steps.
-		if (totalInstances <= 0) return;
+		// farFloatCount drops to 0 after the final upload, which stops further steps.
+		if (farFloatCount <= 0) return;
 		buildVertexChunk();
 	}
 
@@ -375,12 +374,12 @@ class CSm {
 		// Buffers are uploaded only once all clusters are done. Until then draw uses the previous
 		// buffers and count. m_DdSjSl2 is floats / 3, the vertex count.
 		if(t >= clusters.size()) {
-			m_DdSjSl2 = (totalInstances/3);
+			m_DdSjSl2 = (farFloatCount/3);
 			vertexBuffer = Tygj.FglBufferData(vertexBuffer, positions, (m_DdSjSl2)*3*4);
 
 			uvBuffer = Tygj.FglBufferData(uvBuffer, uvs, (m_DdSjSl2)*2*4);
 
-			totalInstances = 0; // выключаем построение
+			farFloatCount = 0; // выключаем построение
 			positions = null;
 			uvs = null;
 		}

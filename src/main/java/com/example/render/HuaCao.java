@@ -116,18 +116,18 @@ public class HuaCao
 		// A fixed seed gives the same layout on every run.
 		Random patchRandom = new Random(1357917L);
 		
-		int squadSize = triangle.m_DmKG;
-		int gridHalf = squadSize / 2;
+		int gridSize = triangle.m_DmKG;
+		int gridHalf = gridSize / 2;
 		float gridSpacing = triangle.m_dmXzsf;
 		int patchInset = 20;
-		int patchRadius = (squadSize-patchInset-2)/2;
+		int patchRadius = (gridSize-patchInset-2)/2;
 		int samplesPerPatch = (int)((patchInset*100.0f)/2);
 		int patchIndex = 0;
 		
 		while(true)
 		{		
 			// nextInt() may be negative and Java's % keeps its sign, so the centre lies in
-			// 1..2*patchRadius-1. patchRadius must be nonzero (squadSize at least 24), or % throws
+			// 1..2*patchRadius-1. patchRadius must be nonzero (gridSize at least 24), or % throws
 			// ArithmeticException.
 			float centerX = patchRandom.nextInt()%patchRadius + patchRadius;
 			float centerZ = patchRandom.nextInt()%patchRadius + patchRadius;		
@@ -212,13 +212,13 @@ public class HuaCao
 			float[] transform = new float[16];
 			Random patchRandom = new Random(92178327L);
 			
-			int squadSize = triangle.m_DmKG;
-			int gridHalf = squadSize / 2;
+			int gridSize = triangle.m_DmKG;
+			int gridHalf = gridSize / 2;
 			float gridSpacing = triangle.m_dmXzsf;
 			int patchInset = 40;
-			int patchRadius = (squadSize-patchInset-2)/2;
+			int patchRadius = (gridSize-patchInset-2)/2;
 			// Here samplesPerPatch is 2000, giving offsets of 0.01..39.99. patchRadius needs
-			// squadSize of at least 44.
+			// gridSize of at least 44.
 			int samplesPerPatch = (int)((patchInset*100.0f)/2);
 			int patchIndex = 0;
 			
@@ -456,14 +456,14 @@ public class HuaCao
 			int totalVertexCount = 0;
 			int perPatchVertexCount = patchSize / 2;
 			
-			ArrayList<CPmx> remove=new ArrayList<CPmx>();
+			ArrayList<CPmx> removedCells=new ArrayList<CPmx>();
 			
 			for(CPmx cell : patches)
 			{
 				if(Tygj.lengthxz(patchCenterX,patchCenterZ,cell.m_x,cell.m_z)>225)
 				{
 					//不在范围中，释放掉
-					remove.add(cell);
+					removedCells.add(cell);
 					// Cells are collected and removed after the loop, because removing from
 					// patches inside the for-each would throw ConcurrentModificationException.
 					continue;
@@ -491,7 +491,7 @@ public class HuaCao
 				}
 			}
 			
-			patches.removeAll(remove);
+			patches.removeAll(removedCells);
 			
 			//设置状态数据
 			patchVertexTotal = totalVertexCount;

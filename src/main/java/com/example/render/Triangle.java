@@ -39,35 +39,35 @@ public class Triangle
 	float m_dmXzsf = 70.0f;
 	float heightScale = 1.0f;
 	
-	public Triangle(MainActivity m_mainActivity)
+	public Triangle(MainActivity mainActivity)
 	{
 		// The constructor issues GL calls, so it must run with a current GL context.
-		this.m_mainActivity=m_mainActivity;//保存外部类引用
+		this.m_mainActivity=mainActivity;//保存外部类引用
 		//初始化顶点坐标与着色数据
 		initVertexData();
 		//初始化着色器
-		initShader(m_mainActivity);
+		initShader(mainActivity);
 	}
 	// Load the texture
-	public int Zrwl(int iconRoot, int texturePointer, int swipeMode)
+	public int Zrwl(int resId, int textureId, int mipmapMode)
 	{
-		InputStream is = m_mainActivity.getResources().openRawResource(iconRoot);
+		InputStream is = m_mainActivity.getResources().openRawResource(resId);
 		Bitmap mBitmap = BitmapFactory.decodeStream(is);
 		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		// A negative ID allocates a new texture. Otherwise the given texture is rebound and its
 		// image replaced, so the -1 entries in m_WlXtBh allocate on the first load.
-		if(texturePointer < 0) {
+		if(textureId < 0) {
 	        int[] textures = new int[1];
 	  	   	GLES20.glGenTextures(1, textures, 0);
-	        texturePointer = textures[0];
+	        textureId = textures[0];
 		}
 		
-	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturePointer); 
+	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId); 
 	    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
 	    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT); 
 		// Mode 1 builds mipmaps and keeps GL's default filters, whose minifying default samples
 		// mipmaps. Other modes set linear filtering with no mipmaps.
-		if(swipeMode == 1) {
+		if(mipmapMode == 1) {
 		    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, mBitmap, 0);
 		    GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
 		}
@@ -77,7 +77,7 @@ public class Triangle
 		    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, mBitmap, 0); 
 		}
 		mBitmap.recycle();
-		return texturePointer;				
+		return textureId;				
 	}		
 
     public short[] DqTgaHdtSj(int srtmid) 
@@ -206,10 +206,10 @@ public class Triangle
 	}
 	
 	//初始化着色器
-	public void initShader(MainActivity m_mainActivity)
+	public void initShader(MainActivity mainActivity)
 	{
 		//加载着色器程序
-		mProgram = ShaderUtil.initShader(m_mainActivity, R.raw.vtriangle, R.raw.ftriangle);
+		mProgram = ShaderUtil.initShader(mainActivity, R.raw.vtriangle, R.raw.ftriangle);
 		//获取程序中顶点位置属性引用
 		positionHandle = GLES20.glGetAttribLocation(mProgram, "aPosition");
 		//获取程序中aXl属性引用

@@ -341,11 +341,11 @@ class Tygj {
 		return (dx*dx + dz*dz);
 	}
 	
-	public static float lengthxz(float heightMapScale, float xa, float za, float xb, float zb) {
+	public static float lengthxz(float xScale, float xa, float za, float xb, float zb) {
 		float dx = xb-xa;
 		float dz = zb-za;
-		// heightMapScale weights only the x difference.
-		return (dx*dx *heightMapScale + dz*dz);
+		// xScale weights only the x difference.
+		return (dx*dx *xScale + dz*dz);
 	}
 
     public static int lengthxz(int xa, int za, int xb, int zb) {
@@ -355,8 +355,8 @@ class Tygj {
         return (dx * dx + dz * dz);
     }
 	
-	public static float lengthxzq(float heightMapScale, float xa, float za, float xb, float zb) {
-		return (float) sqrt(lengthxz(heightMapScale, xa, za, xb, zb));
+	public static float lengthxzq(float xScale, float xa, float za, float xb, float zb) {
+		return (float) sqrt(lengthxz(xScale, xa, za, xb, zb));
 	}
 
 	public static float lengthxzq(float xa, float za, float xb, float zb) {
