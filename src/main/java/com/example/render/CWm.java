@@ -111,11 +111,11 @@ public class CWm {
     boolean GlDrawMeshcontinue(lumkfbCWk meshInstance) {
         CMxxx materialParams = meshInstance.m_pCMxxx;
         float[] material = {1.0f, 1.0f, 1.0f, 1.0f};
-        float[] v9 = {0, 0, 0, 0};
+        float[] colorRgba = {0, 0, 0, 0};
         if(materialParams.color != -1 && m_colors != null) {
             float[] color = m_colors[materialParams.color].m_v;
-            float v7 = m_colorsO[materialParams.color].currentValue;
-            material[3] *= v7;
+            float colorAlpha = m_colorsO[materialParams.color].currentValue;
+            material[3] *= colorAlpha;
             // The RGB result does not affect the return value; only alpha decides visibility.
             if (materialParams.unlit != 0) {
                 material[0] = color[0];
@@ -124,20 +124,20 @@ public class CWm {
             } else {
                 material[0] = material[1] = material[2] = 0.0f;
             }
-            v9[0] = color[0];
-            v9[1] = color[1];
-            v9[2] = color[2];
-            // v9[3] holds color alpha before the transparency factor, so the color track alone can
+            colorRgba[0] = color[0];
+            colorRgba[1] = color[1];
+            colorRgba[2] = color[2];
+            // colorRgba[3] holds color alpha before the transparency factor, so the color track alone can
             // also hide the mesh.
-            v9[3] = material[3];
+            colorRgba[3] = material[3];
         }else {
-            v9[3] = 1.0f;
+            colorRgba[3] = 1.0f;
         }
         if (materialParams.opacity != -1) {
             // A non-negative opacity index requires m_transparency to have been loaded.
             material[3] *= m_transparency[materialParams.opacity].currentValue;
         }
-        return material[3] > 0 && (materialParams.color == -1 || v9[3] > 0);
+        return material[3] > 0 && (materialParams.color == -1 || colorRgba[3] > 0);
     }
 
     // 蒙皮：按骨骼矩阵变换顶点并按权重累加到 out
@@ -154,16 +154,16 @@ public class CWm {
             {
                 // A cluster bound to a node index past the loaded nodes is skipped rather than
                 // read out of bounds.
-                if ( clusters[i].clusterIndex >= nodeCount )
+                if ( clusters[i].nodeIndex >= nodeCount )
                     continue;
-                luNode keyNode = m_luNode[clusters[i].clusterIndex];
+                luNode keyNode = m_luNode[clusters[i].nodeIndex];
                 SkinCluster skinCluster = clusters[i];
                 float[] matrix = keyNode.m_dqjz;
 
                 int count = skinCluster.indexCount;
                 for ( int k = 0; k < count; k++)
                 {
-                    int vertexOffset = skinCluster.boneIndices[k] * 3;
+                    int vertexOffset = skinCluster.vertexIndices[k] * 3;
                     LuMatrix.MatrixVecC( result, matrix, vertexArray, vertexOffset);
                     out[vertexOffset+0] += result[0] * skinCluster.plWeight[k];
                     out[vertexOffset+1] += result[1] * skinCluster.plWeight[k];
@@ -374,8 +374,7 @@ public class CWm {
     void loadConfig(int resource){
         Resources resources = m_mainActivity.getResources();
         try (InputStream inputStream = resources.getAssets().open(resource+".txt")) {
-            InputStreamReader inputStreamReader = null;
-            inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);
 
             m_wjm0 = resource;
@@ -393,22 +392,22 @@ public class CWm {
                 for (int i = 0; i< m_pDhxx.length; i++){
                     split = reader.readLine().split(",");
                     m_pDhxx[i] = new CDhxx();
-                    CDhxx pair = m_pDhxx[i];
-                    pair.m_Qsz = Integer.valueOf(split[1]);
-                    pair.m_Tzz = Integer.valueOf(split[2]);
-                    pair.m_i1 = Integer.valueOf(split[3]);
-                    pair.m_i3 = Integer.valueOf(split[4]);
+                    CDhxx range = m_pDhxx[i];
+                    range.m_Qsz = Integer.valueOf(split[1]);
+                    range.m_Tzz = Integer.valueOf(split[2]);
+                    range.m_i1 = Integer.valueOf(split[3]);
+                    range.m_i3 = Integer.valueOf(split[4]);
                     // Sample counts are kept to 1..50, but a value below 1 becomes 10, not 1. m_i3
                     // is kept to 25..5000.
-                    if (pair.m_i1 < 1){
-                        pair.m_i1 = 10;
-                    }else if (pair.m_i1 > 50){
-                        pair.m_i1 = 50;
+                    if (range.m_i1 < 1){
+                        range.m_i1 = 10;
+                    }else if (range.m_i1 > 50){
+                        range.m_i1 = 50;
                     }
-                    if (pair.m_i3 < 25){
-                        pair.m_i3 = 25;
-                    }else if (pair.m_i3 > 5000){
-                        pair.m_i3 = 5000;
+                    if (range.m_i3 < 25){
+                        range.m_i3 = 25;
+                    }else if (range.m_i3 > 5000){
+                        range.m_i3 = 5000;
                     }
                 }
             }else{
@@ -416,11 +415,11 @@ public class CWm {
                 m_pDhxx = new CDhxx[1];
                 for (int i = 0; i< m_pDhxx.length; i++){
                     m_pDhxx[i] = new CDhxx();
-                    CDhxx pair = m_pDhxx[i];
-                    pair.m_Qsz = 0;
-                    pair.m_Tzz = 10000;
-                    pair.m_i1 = 1;
-                    pair.m_i3 = 5000;
+                    CDhxx range = m_pDhxx[i];
+                    range.m_Qsz = 0;
+                    range.m_Tzz = 10000;
+                    range.m_i1 = 1;
+                    range.m_i3 = 5000;
                 }
             }
 

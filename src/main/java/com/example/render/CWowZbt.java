@@ -24,8 +24,7 @@ class CWowZbt {
         Resources resources = activity.getResources();
         try {
             InputStream inputStream = resources.getAssets().open(resource + ".txt");
-            InputStreamReader inputStreamReader = null;
-            inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);
             reader.readLine();
             String[] split = reader.readLine().split(",");
@@ -52,10 +51,8 @@ class CWowZbt {
                 // When n is 0, m_bxsMxb stays null.
                 m_bxsMxb = new int[totalVertexCount];
             }
-            int j = 0;
             for (int i= 0; i< totalVertexCount; i++){
-                m_bxsMxb[i] = Integer.valueOf(split[j+1]);
-                j++;
+                m_bxsMxb[i] = Integer.valueOf(split[i+1]);
             }
 
             count = Integer.valueOf(reader.readLine());

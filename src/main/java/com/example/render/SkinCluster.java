@@ -6,24 +6,24 @@ import java.io.InputStream;
 
 class SkinCluster {
     // Word : 2
-    int clusterIndex;
+    int nodeIndex;
     // Float : 16 * 4
     float[] initPositions;
     // Word : 4
     int indexCount;
     // Word : 4 * IndexCount数
-    int[] boneIndices;
+    int[] vertexIndices;
     // Float : 4 * IndexCount数
     float[] plWeight;
     /**
-     * Layout: two-byte cluster index, 64 bytes holding 16 floats, a four-byte count, then count
-     * bone indices followed by count plWeight.
+     * Layout: two-byte node index, 64 bytes holding 16 floats, a four-byte count, then count
+     * vertex indices followed by count plWeight.
      */
     void read(InputStream in) throws IOException{
         //读取当前权重簇索引
         byte[] samples = new byte[2];
         new DataInputStream(in).readFully(samples);
-        clusterIndex = Tygj.B2ToInt(samples[0], samples[1]);
+        nodeIndex = Tygj.B2ToInt(samples[0], samples[1]);
         samples = new byte[ 64];
         new DataInputStream(in).readFully(samples);
         initPositions = Tygj.getFloat1S(samples);
@@ -36,7 +36,7 @@ class SkinCluster {
             indexCount = count;
             samples = new byte[indexCount*4];
             new DataInputStream(in).readFully(samples);
-            boneIndices = Tygj.B4ToIntS(samples);
+            vertexIndices = Tygj.B4ToIntS(samples);
             new DataInputStream(in).readFully(samples);
             plWeight=Tygj.getFloat1S(samples);
 

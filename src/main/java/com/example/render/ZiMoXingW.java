@@ -27,12 +27,12 @@ class ZiMoXingW {
      * Reuses an entry whose m_xs is 0 and whose type matches; otherwise builds a new one with the
      * type and m_sf preset.
      */
-    public JzSj HqNm_jzsj1(byte moveType ){
+    public JzSj HqNm_jzsj1(byte type ){
         for (JzSj m : m_jzsj){
-            if (m.m_xs == 0  && m.m_lx1 == moveType) return  m ;
+            if (m.m_xs == 0  && m.m_lx1 == type) return  m ;
         }
         JzSj monster = new JzSj(this , null , null );
-        monster.m_lx1 = moveType ;
+        monster.m_lx1 = type ;
         monster.m_sf = m_CMxSj2.m_sj4 ;
         return monster;
     }
@@ -40,8 +40,8 @@ class ZiMoXingW {
      * Sizes every per-mesh array to the same length. The inner m_Dd arrays stay null and must be
      * allocated before FGyh, FZrDzsk or draw index them.
      */
-    void CjSl(int number){
-        m_sl = number ;
+    void CjSl(int count){
+        m_sl = count ;
         m_wlwjm  = new int[m_sl ];
         m_wl = new int[m_sl ];
         m_DdSl = new int[m_sl ];
@@ -50,11 +50,11 @@ class ZiMoXingW {
         m_DdI  = new int[m_sl ];
     }
     //记录顶点坐标绝对值的最大值
-    public void GetSjxdrawModel(float[] currentVertice ){
+    public void GetSjxdrawModel(float[] vertices ){
         // Only ever raises m_FGyh, so callers reset it first; the start value of 1.0 acts as a
         // floor.
-        for (int x = 0 ; x < currentVertice.length; x++ ){
-            float v_ = StrictMath.abs(currentVertice[x]);
+        for (int x = 0 ; x < vertices.length; x++ ){
+            float v_ = StrictMath.abs(vertices[x]);
             if (m_FGyh <v_ ) m_FGyh = v_ ;
         }
     }
@@ -67,10 +67,10 @@ class ZiMoXingW {
             lumkfbCWk item =  m_CWm.m_lumkfbCWk.get(j);
             if (item.m_lumkfbC.m_lumkfbB != null) {
                 if (m_CWm.JsJzDg(item, 0,0)){
-                    float[] currentVertice = new float[item.m_lumkfbC.pVertexArrayO.length];
-                    m_CWm.JsJzDrawJs(currentVertice, item.m_lumkfbC);
-                    GetSjxdrawModel(currentVertice );
-                    p[j] = currentVertice ;
+                    float[] vertices = new float[item.m_lumkfbC.pVertexArrayO.length];
+                    m_CWm.JsJzDrawJs(vertices, item.m_lumkfbC);
+                    GetSjxdrawModel(vertices );
+                    p[j] = vertices ;
                 }
             }else p[j] = item.m_lumkfbC.pVertexArrayO;
             uv[j] =item.m_lumkfbC.m_pUV;
@@ -86,15 +86,15 @@ class ZiMoXingW {
             lumkfbCWk item =  this.m_CWm.m_lumkfbCWk.get(j);
             if (item.m_lumkfbC.m_lumkfbB != null) {
                 if (m_CWm.JsJzDg(item, monster.m_CurrAnim, monster.m_CurrAnimT)){
-                    float[] currentVertice = new float[item.m_lumkfbC.pVertexArrayO.length];
-                    m_CWm.JsJzDrawJs(currentVertice, item.m_lumkfbC);
-                    GetSjxdrawModel(currentVertice );
+                    float[] vertices = new float[item.m_lumkfbC.pVertexArrayO.length];
+                    m_CWm.JsJzDrawJs(vertices, item.m_lumkfbC);
+                    GetSjxdrawModel(vertices );
                     // Uploads only into slots still below 1, so an existing buffer is never
                     // replaced here.
                     if (this.m_Dd[index][monster.m_CurrAnim][monster.m_CurrAnimT] < 1)
                         this.m_Dd[index][monster.m_CurrAnim][monster.m_CurrAnimT] =
                                 Tygj.FglBufferData(this.m_Dd[index][monster.m_CurrAnim][monster.m_CurrAnimT],
-                                currentVertice);
+                                vertices);
                 }
             }else {
                 this.GetSjxdrawModel(item.m_lumkfbC.pVertexArrayO);
@@ -110,11 +110,11 @@ class ZiMoXingW {
             lumkfbCWk item =  this.m_CWm.m_lumkfbCWk.get(jMesh);
             if (item.m_lumkfbC.m_lumkfbB != null) {
                 if (m_CWm.JsJzDg(item, monster.m_CurrAnim, monster.m_CurrAnimT)){
-                    float[] currentVertice = new float[item.m_lumkfbC.pVertexArrayO.length];
-                    m_CWm.JsJzDrawJs(currentVertice, item.m_lumkfbC); ;
+                    float[] vertices = new float[item.m_lumkfbC.pVertexArrayO.length];
+                    m_CWm.JsJzDrawJs(vertices, item.m_lumkfbC); ;
                     this.m_Dd[jMesh][monster.m_CurrAnim][monster.m_CurrAnimT] =
                             Tygj.FglBufferData(this.m_Dd[jMesh][monster.m_CurrAnim][monster.m_CurrAnimT],
-                            currentVertice);
+                            vertices);
                 }else 
                     this.m_Dd[jMesh][monster.m_CurrAnim][monster.m_CurrAnimT] = -1; 
            }else {

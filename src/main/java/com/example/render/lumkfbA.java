@@ -43,8 +43,8 @@ class lumkfbA {
         }
         if (m_ps != null ){
             float mm[]= new float[16];
-            float[] rotMat =  LuMatrix.newScale(m_ps.GetPoseMatrix(segment , totalTime)) ;
-            LuMatrix.MatrixC(mm , poseMatrix, rotMat);
+            float[] scaleMat =  LuMatrix.newScale(m_ps.GetPoseMatrix(segment , totalTime)) ;
+            LuMatrix.MatrixC(mm , poseMatrix, scaleMat);
             poseMatrix = mm;
         }
         return poseMatrix;

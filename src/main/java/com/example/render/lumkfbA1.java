@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class lumkfbA1 extends lumkfbAB {
-    float[][] lClusterGlobalCurrentPosition;
+    float[][] keyValues;
     float[] m_vt = {0,0,0};
     float[] m_v = m_vt;
 
@@ -19,26 +19,26 @@ class lumkfbA1 extends lumkfbAB {
         m_vt[0] =0.0f;
         // With no keys this returns the zero vector, because m_v still refers to the just-cleared
         // m_vt.
-        if (lClusterGlobalCurrentPosition == null) return m_v;
-        if (this.lClusterGlobalCurrentPosition.length > 1) {
+        if (keyValues == null) return m_v;
+        if (this.keyValues.length > 1) {
             m_v = m_vt;
-            int nowIter, endIter;
+            int startIter, endIter;
             // A positive globalsseq loops the whole track, ignoring segment.
             if (globalsseq > 0) {
-                nowIter = 0;
-                endIter = lClusterGlobalCurrentPosition.length - 1;
+                startIter = 0;
+                endIter = keyValues.length - 1;
                 totalTime = totalTime % this.globalsseq;
             } else {
                 // In-range segments play keys segmentStart to segmentEnd, with the end clamped to the last
                 // key.
                 if ( segment < segmentCount) {
-                    nowIter = segmentStart[segment] ;
+                    startIter = segmentStart[segment] ;
                     endIter = segmentEnd[segment] ;
-                    if (endIter >= lClusterGlobalCurrentPosition.length)
-                        endIter = lClusterGlobalCurrentPosition.length - 1;
+                    if (endIter >= keyValues.length)
+                        endIter = keyValues.length - 1;
                 } else {
-                    nowIter = 0;
-                    endIter = lClusterGlobalCurrentPosition.length - 1;
+                    startIter = 0;
+                    endIter = keyValues.length - 1;
                     // Out-of-range segments are driven by the wall clock. A globalsseq of 0 then
                     // pins the pose to the last key.
                     totalTime = (int) System.currentTimeMillis() ;
@@ -48,34 +48,34 @@ class lumkfbA1 extends lumkfbAB {
                         totalTime = -totalTime;
                     }
                     if (globalsseq == 0)
-                        return (m_v = lClusterGlobalCurrentPosition[endIter]);
+                        return (m_v = keyValues[endIter]);
                     totalTime = totalTime % this.globalsseq;
                 }
             }
-            if (nowIter == endIter) return (m_v = lClusterGlobalCurrentPosition[endIter]);
+            if (startIter == endIter) return (m_v = keyValues[endIter]);
             // Times outside the key range clamp to the first or last key.
-            if (totalTime <= this.frameTimes[nowIter]) m_v = lClusterGlobalCurrentPosition[nowIter];
+            if (totalTime <= this.frameTimes[startIter]) m_v = keyValues[startIter];
             else if (totalTime >= this.frameTimes[endIter])
-                m_v = lClusterGlobalCurrentPosition[endIter];
+                m_v = keyValues[endIter];
             else {
-                int nnFrame = 0;
+                int searchFrom = 0;
                 // Resumes the search from the last interpolated frame unless time has moved back
                 // before it.
                 if (totalTime >= this.frameTimes[this.pTimeI])
-                    nnFrame = this.pTimeI; //从上次找到的帧开始查找
-                for (int frame = nnFrame; frame < endIter; ++frame) {
+                    searchFrom = this.pTimeI; //从上次找到的帧开始查找
+                for (int frame = searchFrom; frame < endIter; ++frame) {
                     if ((frameTimes[frame] <= totalTime) &&
                             (totalTime < frameTimes[frame + 1])) {
                         if (interpType == 0) {   //此时是阶梯切换
-                            m_v = lClusterGlobalCurrentPosition[frame];
+                            m_v = keyValues[frame];
                         } else {
                             // Fraction across the span, for example keys at 100 and 200 with time
                             // 150 give 0.5.
                             float segment_ratio = totalTime - this.frameTimes[frame];
                             segment_ratio = segment_ratio / (this.frameTimes[frame + 1] - this.frameTimes[frame]);
-                            m_vt[0] = lClusterGlobalCurrentPosition[frame][0] + (lClusterGlobalCurrentPosition[frame + 1][0] - lClusterGlobalCurrentPosition[frame][0]) * segment_ratio;
-                            m_vt[1] = lClusterGlobalCurrentPosition[frame][1] + (lClusterGlobalCurrentPosition[frame + 1][1] - lClusterGlobalCurrentPosition[frame][1]) * segment_ratio;
-                            m_vt[2] = lClusterGlobalCurrentPosition[frame][2] + (lClusterGlobalCurrentPosition[frame + 1][2] - lClusterGlobalCurrentPosition[frame][2]) * segment_ratio;
+                            m_vt[0] = keyValues[frame][0] + (keyValues[frame + 1][0] - keyValues[frame][0]) * segment_ratio;
+                            m_vt[1] = keyValues[frame][1] + (keyValues[frame + 1][1] - keyValues[frame][1]) * segment_ratio;
+                            m_vt[2] = keyValues[frame][2] + (keyValues[frame + 1][2] - keyValues[frame][2]) * segment_ratio;
                             m_v = m_vt;
                             // Only the interpolated branch records the frame; step mode leaves
                             // pTimeI unchanged.
@@ -85,7 +85,7 @@ class lumkfbA1 extends lumkfbAB {
                     }
                 }
             }
-        } else m_v = this.lClusterGlobalCurrentPosition[0];
+        } else m_v = this.keyValues[0];
         return m_v;
     }
 
@@ -99,16 +99,16 @@ class lumkfbA1 extends lumkfbAB {
         new DataInputStream(in).readFully(data);
         int count = Tygj.B4ToInt(data);
         if (count > 0) {
-            this.lClusterGlobalCurrentPosition = new float[count][3];
-            data = new byte[this.lClusterGlobalCurrentPosition.length * 4 * 3];
+            this.keyValues = new float[count][3];
+            data = new byte[this.keyValues.length * 4 * 3];
             new DataInputStream(in).readFully(data);
-            for (int i = 0; i < this.lClusterGlobalCurrentPosition.length; ++i) {
-                this.lClusterGlobalCurrentPosition[i] = new float[3];
-                lClusterGlobalCurrentPosition[i][0] = Tygj.getFloat1(data, i * 12 + 0);
-                lClusterGlobalCurrentPosition[i][1] = Tygj.getFloat1(data, i * 12 + 4);
-                lClusterGlobalCurrentPosition[i][2] = Tygj.getFloat1(data, i * 12 + 8);
+            for (int i = 0; i < this.keyValues.length; ++i) {
+                this.keyValues[i] = new float[3];
+                keyValues[i][0] = Tygj.getFloat1(data, i * 12 + 0);
+                keyValues[i][1] = Tygj.getFloat1(data, i * 12 + 4);
+                keyValues[i][2] = Tygj.getFloat1(data, i * 12 + 8);
             }
-            Dqwj1(in, lClusterGlobalCurrentPosition.length);
+            Dqwj1(in, keyValues.length);
         }
     }
 

@@ -9,7 +9,7 @@ import java.io.InputStream;
  * come from lumkfbAB.
  */
 class lumkfbA1Q  extends lumkfbAB{
-    float[][] lClusterGlobalCurrentPosition;
+    float[][] keyValues;
     float[] m_vt = {0,0,0,0};
     float[] m_v = null ;
     /**
@@ -21,17 +21,17 @@ class lumkfbA1Q  extends lumkfbAB{
         new DataInputStream(in).readFully(data);
         int count = Tygj.B4ToInt(data) ;
         if (count > 0) {
-            this.lClusterGlobalCurrentPosition = new float[count][] ;
-            data = new byte[this.lClusterGlobalCurrentPosition.length * 4*4];
+            this.keyValues = new float[count][] ;
+            data = new byte[this.keyValues.length * 4*4];
             new DataInputStream(in).readFully(data);
-            for (int i = 0; i <  this.lClusterGlobalCurrentPosition.length; ++i){
-                this.lClusterGlobalCurrentPosition[i] = new float[4] ;
-                lClusterGlobalCurrentPosition[i][0] = Tygj.getFloat1(data, i * 16 + 0);
-                lClusterGlobalCurrentPosition[i][1] = Tygj.getFloat1(data, i * 16 + 4);
-                lClusterGlobalCurrentPosition[i][2] = Tygj.getFloat1(data, i * 16 + 8);
-                lClusterGlobalCurrentPosition[i][3] = Tygj.getFloat1(data, i * 16 +12);
+            for (int i = 0; i <  this.keyValues.length; ++i){
+                this.keyValues[i] = new float[4] ;
+                keyValues[i][0] = Tygj.getFloat1(data, i * 16 + 0);
+                keyValues[i][1] = Tygj.getFloat1(data, i * 16 + 4);
+                keyValues[i][2] = Tygj.getFloat1(data, i * 16 + 8);
+                keyValues[i][3] = Tygj.getFloat1(data, i * 16 +12);
             }
-            Dqwj1( in , lClusterGlobalCurrentPosition.length) ;
+            Dqwj1( in , keyValues.length) ;
         }
     }
     public float[] GetPoseMatrix( int segment , int totalTime){
@@ -40,65 +40,65 @@ class lumkfbA1Q  extends lumkfbAB{
         m_vt[2] = 0;
         m_vt[3] = 0;
         // Returns null when no keys were read, since m_v starts as null here.
-        if (lClusterGlobalCurrentPosition == null ) return m_v ;
-        if (this.lClusterGlobalCurrentPosition.length > 1) {
+        if (keyValues == null ) return m_v ;
+        if (this.keyValues.length > 1) {
             m_v = m_vt ;
-            int nowIter, endIter;
+            int startIter, endIter;
             if (globalsseq > 0) { //初始位置
-                nowIter = 0;
-                endIter = lClusterGlobalCurrentPosition.length - 1;
+                startIter = 0;
+                endIter = keyValues.length - 1;
                 totalTime = totalTime % this.globalsseq;
             } else  {
                 // A track that starts at 0 and ends later loops over its own length, whatever the
                 // segment. With the last key at 1000, time 2500 maps to 500.
-                if (this.frameTimes[0] == 0 &&   this.frameTimes[this.lClusterGlobalCurrentPosition.length - 1] > 0){
-                    nowIter = 0;
-                    endIter = lClusterGlobalCurrentPosition.length - 1;
+                if (this.frameTimes[0] == 0 &&   this.frameTimes[this.keyValues.length - 1] > 0){
+                    startIter = 0;
+                    endIter = keyValues.length - 1;
                     totalTime = totalTime % this.frameTimes[endIter];
                 }else if (segment < segmentCount) {
-                    nowIter = segmentStart[segment] ;
+                    startIter = segmentStart[segment] ;
                     endIter = segmentEnd[segment] ;
-                    if (endIter >= lClusterGlobalCurrentPosition.length)
-                        endIter = lClusterGlobalCurrentPosition.length - 1;
+                    if (endIter >= keyValues.length)
+                        endIter = keyValues.length - 1;
                 } else {
-                    nowIter = 0;
-                    endIter = lClusterGlobalCurrentPosition.length - 1;
+                    startIter = 0;
+                    endIter = keyValues.length - 1;
                     totalTime = (int) System.currentTimeMillis() ;
                     // The int cast of the clock can be negative; flipping the sign keeps the
                     // modulo result non-negative.
                     if (totalTime < 0) {
                         totalTime = -totalTime;
                     }if (globalsseq == 0)
-                        return (m_v = lClusterGlobalCurrentPosition[endIter]);
+                        return (m_v = keyValues[endIter]);
                     totalTime = totalTime % this.globalsseq;
                 }
             }
-            if (nowIter == endIter) return (m_v = lClusterGlobalCurrentPosition[endIter]);
-            if (totalTime <= this.frameTimes[nowIter]) m_v = lClusterGlobalCurrentPosition[nowIter];
+            if (startIter == endIter) return (m_v = keyValues[endIter]);
+            if (totalTime <= this.frameTimes[startIter]) m_v = keyValues[startIter];
             else if (totalTime >= this.frameTimes[endIter])
-                m_v = lClusterGlobalCurrentPosition[endIter];
+                m_v = keyValues[endIter];
             else {
-                int nnFrame = 0;
+                int searchFrom = 0;
                 // Resumes the search from the last interpolated frame unless time has moved back
                 // before it.
-                if ( totalTime >= this.frameTimes[this.pTimeI]) nnFrame = this.pTimeI; //从上次找到的帧开始查找
-                for (int frame = nnFrame; frame < endIter; ++frame) {
+                if ( totalTime >= this.frameTimes[this.pTimeI]) searchFrom = this.pTimeI; //从上次找到的帧开始查找
+                for (int frame = searchFrom; frame < endIter; ++frame) {
                     if ((frameTimes[frame] <= totalTime) &&
                             (totalTime < frameTimes[frame + 1])) {
                         if (interpType == 0){   //此时是阶梯切换
-                            m_v = lClusterGlobalCurrentPosition[frame];
+                            m_v = keyValues[frame];
                         }
                         else {
                             float segment_ratio = totalTime - this.frameTimes[frame];
                             // Fraction across the span, for example keys at 100 and 200 with time
                             // 150 give 0.5.
                             segment_ratio = segment_ratio / (this.frameTimes[frame + 1] - this.frameTimes[frame]);
-                            m_vt[0] = lClusterGlobalCurrentPosition[frame][0] + (lClusterGlobalCurrentPosition[frame + 1][0] - lClusterGlobalCurrentPosition[frame][0]) * segment_ratio;
-                            m_vt[1] = lClusterGlobalCurrentPosition[frame][1] + (lClusterGlobalCurrentPosition[frame + 1][1] - lClusterGlobalCurrentPosition[frame][1]) * segment_ratio;
-                            m_vt[2] = lClusterGlobalCurrentPosition[frame][2] + (lClusterGlobalCurrentPosition[frame + 1][2] - lClusterGlobalCurrentPosition[frame][2]) * segment_ratio;
+                            m_vt[0] = keyValues[frame][0] + (keyValues[frame + 1][0] - keyValues[frame][0]) * segment_ratio;
+                            m_vt[1] = keyValues[frame][1] + (keyValues[frame + 1][1] - keyValues[frame][1]) * segment_ratio;
+                            m_vt[2] = keyValues[frame][2] + (keyValues[frame + 1][2] - keyValues[frame][2]) * segment_ratio;
                             // All four components are blended linearly and are not renormalised
                             // here.
-                            m_vt[3] = lClusterGlobalCurrentPosition[frame][3] + (lClusterGlobalCurrentPosition[frame + 1][3] - lClusterGlobalCurrentPosition[frame][3]) * segment_ratio;
+                            m_vt[3] = keyValues[frame][3] + (keyValues[frame + 1][3] - keyValues[frame][3]) * segment_ratio;
                             m_v = m_vt;
                             // Only the interpolated branch records the frame, so step mode always
                             // scans from the start or from an older pTimeI.
@@ -108,7 +108,7 @@ class lumkfbA1Q  extends lumkfbAB{
                     }
                 }
             }
-        }else m_v = this.lClusterGlobalCurrentPosition[0];
+        }else m_v = this.keyValues[0];
         return m_v;
     }
 }

@@ -55,7 +55,7 @@ class lumkfbAB {
         segmentCount = sequenceHolder.m_pDhxx.length;
         segmentStart = new int[segmentCount];
         segmentEnd = new int[segmentCount];
-        int Q = 0;
+        int key = 0;
         for (int i = 0; i < segmentCount; i++) {
             if(globalsseq>0){
                 segmentStart[i]=0;
@@ -64,26 +64,26 @@ class lumkfbAB {
             }
             int[] start = segmentStart;
             int t = sequenceHolder.m_pDhxx[i].m_Qsz;
-            // Pass 0 fills segmentStart from m_Qsz and pass 1 fills segmentEnd from m_Tzz. Q
+            // Pass 0 fills segmentStart from m_Qsz and pass 1 fills segmentEnd from m_Tzz. key
             // carries over as a search hint and is reset when t lies before it.
             for (int j = 0; j < 2; j++) {
                 if (t <= frameTimes[0]) {
                     start[i] = 0;
-                    Q = 0;
+                    key = 0;
                 } else if (t >= frameTimes[frameTimes.length - 1])// at or past the last key
                 {
                     start[i] = frameTimes.length - 1;
-                    Q = 0;
-                } else if (t == frameTimes[Q]) {
-                    start[i] = Q;
+                    key = 0;
+                } else if (t == frameTimes[key]) {
+                    start[i] = key;
                 } else {
-                    if (t < frameTimes[Q]) {
-                        Q = 0;
+                    if (t < frameTimes[key]) {
+                        key = 0;
                     }
-                    for (; Q < frameTimes.length - 1; Q++) {
-                        if (t >= frameTimes[Q] && t < frameTimes[Q + 1]) {
-                            if (t == frameTimes[Q]) {
-                                start[i] = Q;
+                    for (; key < frameTimes.length - 1; key++) {
+                        if (t >= frameTimes[key] && t < frameTimes[key + 1]) {
+                            if (t == frameTimes[key]) {
+                                start[i] = key;
                                 break;
                             }
 
@@ -91,9 +91,9 @@ class lumkfbAB {
                             // end takes the key after. For example, keys 0,100,200 with range
                             // 50..150 give start 0 and end 2.
                             if (start != segmentStart) {
-                                start[i] = Q + 1;
+                                start[i] = key + 1;
                             } else {
-                                start[i] = Q;
+                                start[i] = key;
                             }
                             break;
                         }

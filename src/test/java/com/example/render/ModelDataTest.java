@@ -75,7 +75,7 @@ public class ModelDataTest {
         in.skip(7 + 4 + 4 + 36 + 2);
         pieces.Dqm_luNode(in);
         lumkfbA1 expected = whole.m_luNode[0].m_lumkfbA.m_pt, got = pieces.m_luNode[0].m_lumkfbA.m_pt;
-        assertArrayEquals(expected.lClusterGlobalCurrentPosition, got.lClusterGlobalCurrentPosition);
+        assertArrayEquals(expected.keyValues, got.keyValues);
         assertArrayEquals(expected.frameTimes, got.frameTimes);
         assertEquals(expected.interpType, got.interpType);
         assertArrayEquals(whole.m_luNode[0].pivotS, pieces.m_luNode[0].pivotS, 0);
@@ -136,7 +136,7 @@ public class ModelDataTest {
     @Test
     public void vectorAndQuaternionTracks() {
         lumkfbA1 v = new lumkfbA1();
-        v.lClusterGlobalCurrentPosition = new float[][]{{0, 0, 0}, {2, 4, 6}};
+        v.keyValues = new float[][]{{0, 0, 0}, {2, 4, 6}};
         v.frameTimes = new int[]{100, 200};
         v.interpType = 1;
         v.segmentCount = 1;
@@ -146,7 +146,7 @@ public class ModelDataTest {
         assertArrayEquals(new float[]{0, 0, 0}, new lumkfbA1().GetPoseMatrix(0, 5), 0);
 
         lumkfbA1Q q = new lumkfbA1Q();
-        q.lClusterGlobalCurrentPosition = new float[][]{{0, 0, 0, 1}, {1, 0, 0, 0}};
+        q.keyValues = new float[][]{{0, 0, 0, 1}, {1, 0, 0, 0}};
         q.frameTimes = new int[]{0, 1000};
         q.interpType = 1;
         // a track from 0 loops over its own length, whatever the segment
