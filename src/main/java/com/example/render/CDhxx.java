@@ -7,7 +7,7 @@ class CDhxx
 {
 	int m_Qsz;
 	int m_Tzz;
-	int m_i1;
-	int m_i3;
+	int m_frameCount;
+	int m_frameMs;
 	CDhxx(){}
 }

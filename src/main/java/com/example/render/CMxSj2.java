@@ -4,10 +4,10 @@ class CMxSj2
 {
 	int m_sj1;
 	String m_sj2;
-	int m_sj3;
-    float m_sj4;
+	int m_file;
+    float m_scale;
     int m_sj5;
-    int m_sj6;
+    int m_group;
     
 	/**
 	 * tp needs at least six entries. A non-numeric field throws NumberFormatException.
@@ -16,9 +16,9 @@ class CMxSj2
     {       	
        	m_sj1=Integer.valueOf(tp[0]);
        	m_sj2=tp[1];
-       	m_sj3=Integer.valueOf(tp[2]);
-       	m_sj4=Float.valueOf(tp[3]);
+       	m_file=Integer.valueOf(tp[2]);
+       	m_scale=Float.valueOf(tp[3]);
        	m_sj5=Integer.valueOf(tp[4]);
-       	m_sj6=Integer.valueOf(tp[5]);
+       	m_group=Integer.valueOf(tp[5]);
 	}
 }

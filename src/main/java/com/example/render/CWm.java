@@ -55,11 +55,11 @@ public class CWm {
          // m_dzb maps one of 20 animation slots to a range in m_pDhxx, so animationIndex must be
          // 0..19 and m_dzb must have been filled by loadConfig.
          m_Dqdhsy = m_dzb[animationIndex];
-        if(m_pDhxx[m_Dqdhsy].m_i1 > 1) {
-            // Frame time steps evenly from m_Qsz to m_Tzz over m_i1 samples with integer division.
+        if(m_pDhxx[m_Dqdhsy].m_frameCount > 1) {
+            // Frame time steps evenly from m_Qsz to m_Tzz over m_frameCount samples with integer division.
             // With Qsz=0, Tzz=100 and i1=5 the step is 25, so queryIndex 2 gives 50. With Tzz=10
             // and i1=4 the step is 3, so the last sample is 9, not 10.
-            m_DqdhsyT = m_pDhxx[m_Dqdhsy].m_Qsz + queryIndex * ((m_pDhxx[m_Dqdhsy].m_Tzz - m_pDhxx[m_Dqdhsy].m_Qsz) / (m_pDhxx[m_Dqdhsy].m_i1 - 1));
+            m_DqdhsyT = m_pDhxx[m_Dqdhsy].m_Qsz + queryIndex * ((m_pDhxx[m_Dqdhsy].m_Tzz - m_pDhxx[m_Dqdhsy].m_Qsz) / (m_pDhxx[m_Dqdhsy].m_frameCount - 1));
         } else {
             // A single-sample range cannot divide by i1-1, so it holds its start time.
             m_DqdhsyT = m_pDhxx[m_Dqdhsy].m_Qsz;
@@ -395,19 +395,19 @@ public class CWm {
                     CDhxx range = m_pDhxx[i];
                     range.m_Qsz = Integer.valueOf(split[1]);
                     range.m_Tzz = Integer.valueOf(split[2]);
-                    range.m_i1 = Integer.valueOf(split[3]);
-                    range.m_i3 = Integer.valueOf(split[4]);
-                    // Sample counts are kept to 1..50, but a value below 1 becomes 10, not 1. m_i3
+                    range.m_frameCount = Integer.valueOf(split[3]);
+                    range.m_frameMs = Integer.valueOf(split[4]);
+                    // Sample counts are kept to 1..50, but a value below 1 becomes 10, not 1. m_frameMs
                     // is kept to 25..5000.
-                    if (range.m_i1 < 1){
-                        range.m_i1 = 10;
-                    }else if (range.m_i1 > 50){
-                        range.m_i1 = 50;
+                    if (range.m_frameCount < 1){
+                        range.m_frameCount = 10;
+                    }else if (range.m_frameCount > 50){
+                        range.m_frameCount = 50;
                     }
-                    if (range.m_i3 < 25){
-                        range.m_i3 = 25;
-                    }else if (range.m_i3 > 5000){
-                        range.m_i3 = 5000;
+                    if (range.m_frameMs < 25){
+                        range.m_frameMs = 25;
+                    }else if (range.m_frameMs > 5000){
+                        range.m_frameMs = 5000;
                     }
                 }
             }else{
@@ -418,8 +418,8 @@ public class CWm {
                     CDhxx range = m_pDhxx[i];
                     range.m_Qsz = 0;
                     range.m_Tzz = 10000;
-                    range.m_i1 = 1;
-                    range.m_i3 = 5000;
+                    range.m_frameCount = 1;
+                    range.m_frameMs = 5000;
                 }
             }
 

@@ -39,12 +39,12 @@ class CZy {
     }
 
     public void FQbsj() {
-        // Raises the level, pushes it to every unit whose m_sj13 exceeds 2, and recomputes them.
+        // Raises the level, pushes it to every unit whose m_type exceeds 2, and recomputes them.
         this.m_Jb++;
         Iterator<JzSj> it = this.m_yeguai.iterator();
         while (it.hasNext()) {
             JzSj unit = it.next();
-            if (unit.m_CMxSj3.m_sj13 > 2) {
+            if (unit.m_CMxSj3.m_type > 2) {
                 unit.m_Jb = this.m_Jb;
                 unit.JsQsx();
             }
@@ -57,8 +57,8 @@ class CZy {
         while (it.hasNext()) {
             CMxSj3 config = it.next();
             // Matches against the current value at slot 3, which starts at 3.
-            if (config.m_sj17 == this.m_Js_Jb1[3]) {
-                config.m_sj17b = true;
+            if (config.m_troop == this.m_Js_Jb1[3]) {
+                config.m_unlocked = true;
                 config.m_Cbsj = 0L;
             }
         }

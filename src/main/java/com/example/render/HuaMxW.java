@@ -58,13 +58,13 @@ class HuaMxW {
             // a section ends at a line starting with a non-ASCII character
             while (line != null && line.getBytes()[0] >= 0) {
                 CMxSj3 rec = new CMxSj3(line.split(","));
-                // m_sj9 must be 0 or 1, since it indexes the two sides.
-                m_CZy[rec.m_sj9].m_CMxSj3.add(rec);
-                if (rec.m_sj13 > 3) {
-                    // The first spawn is due 15 s early. For example, m_sj14 = 20000 makes it due
+                // m_side must be 0 or 1, since it indexes the two sides.
+                m_CZy[rec.m_side].m_CMxSj3.add(rec);
+                if (rec.m_type > 3) {
+                    // The first spawn is due 15 s early. For example, m_interval = 20000 makes it due
                     // 5 s after loading.
-                    rec.m_Cbsj = rec.m_sj14 + currentTime - 15000L;
-                    rec.m_sj17b = rec.m_sj17 <= m_CZy[1].m_Js_Jb1[3];
+                    rec.m_Cbsj = rec.m_interval + currentTime - 15000L;
+                    rec.m_unlocked = rec.m_troop <= m_CZy[1].m_Js_Jb1[3];
                 }
                 line = bufReader.readLine();
 
@@ -93,13 +93,13 @@ class HuaMxW {
         CMxSj2 fcr = new CMxSj2(str.split(","));
         m_CMxSj2.add(fcr);
         ZiMoXingW spr = new ZiMoXingW();
-        // m_sj6 must be 0 to 3 and selects m_Zmx1, m_Zmx2, m_ShuiGuoKu or m_Bs. m_ZmxA keeps every
-        // model in file order, and config.m_sj2 indexes into it.
-        m_Zmx[fcr.m_sj6].add(spr);
+        // m_group must be 0 to 3 and selects m_Zmx1, m_Zmx2, m_ShuiGuoKu or m_Bs. m_ZmxA keeps every
+        // model in file order, and config.m_model indexes into it.
+        m_Zmx[fcr.m_group].add(spr);
         m_ZmxA.add(spr);
         spr.m_CWm = new CWm(m_Triangle.m_mainActivity);
         spr.m_CMxSj2 = fcr;
-        spr.m_CWm.FDqWmwj(spr.m_CMxSj2.m_sj3);
+        spr.m_CWm.FDqWmwj(spr.m_CMxSj2.m_file);
         spr.CjSl(spr.m_CWm.m_lumkfbCWk.size());
         int[] vbufMap = new int[spr.m_CWm.m_pDhxx.length];
         for (int j = 0; j < spr.m_CWm.m_lumkfbCWk.size(); j++) {
@@ -119,7 +119,7 @@ class HuaMxW {
                 // frame on the same range.
                 if (vbufMap[rangeIndex] == -1) {
                     vbufMap[rangeIndex] = i;
-                    spr.m_Dd[j][i] = new int[spr.m_CWm.m_pDhxx[rangeIndex].m_i1];
+                    spr.m_Dd[j][i] = new int[spr.m_CWm.m_pDhxx[rangeIndex].m_frameCount];
                 } else
                     spr.m_Dd[j][i] = spr.m_Dd[j][vbufMap[rangeIndex]];
             }
@@ -135,23 +135,23 @@ class HuaMxW {
     void CjSj5() {
         for (int i = 0; i < 2; i++) {
             for (CMxSj3 config : m_CZy[i].m_CMxSj3) {
-                // Only entries with m_sj13 below 3 are placed at startup. The one with m_sj13 == 0
+                // Only entries with m_type below 3 are placed at startup. The one with m_type == 0
                 // is also handed to render.m_Jz.
-                if (config.m_sj13 < 3) {
+                if (config.m_type < 3) {
                     JzSj monster = FCjJzSj(config);
-                    monster.m_Gjxg = config.m_sj6;
-                    monster.FJsGjjl(config.m_sj8);
+                    monster.m_Gjxg = config.m_effect;
+                    monster.FJsGjjl(config.m_range);
                     monster.m_lx1 = 5;
                     monster.m_Jb = 1;
                     monster.JsQsx();
                     monster.FSzDz(0, 0);
-                    if (config.m_sj9 == 1) {
+                    if (config.m_side == 1) {
                         monster.m_ay = 0;
                     } else {
                         monster.m_ay = 180;
                     }
-                    double angleRad = config.m_sj4 * LuMatrix.m_Fd;
-                    float distance = config.m_sj5;
+                    double angleRad = config.m_angle * LuMatrix.m_Fd;
+                    float distance = config.m_distance;
                     monster.m_sjyx = (float) Math.cos(angleRad) * distance;
                     monster.m_sjyz = (float) Math.sin(angleRad) * distance;
                     monster.m_sjyy = 0;
@@ -160,7 +160,7 @@ class HuaMxW {
                     LuMatrix.HcZyPYS(monster.m_M, monster.m_ay, monster.m_sf, monster.m_sjyx, 0 + monster.m_sjyy, monster.m_sjyz);
 
 
-                    if (config.m_sj13 == 0) {
+                    if (config.m_type == 0) {
                         m_Triangle.m_mainActivity.render.m_Jz = monster.SzZj1();
                     }
                 }
@@ -205,7 +205,7 @@ class HuaMxW {
             JzSj monster = new JzSj(spriteModel, null, null);
             monster.m_lx1 = 1;
             monster.m_JdxBxl = 1000000;
-            monster.m_sf = spriteModel.m_CMxSj2.m_sj4;
+            monster.m_sf = spriteModel.m_CMxSj2.m_scale;
 
             radianAngle += cp;
             ygcj3(monster, radianAngle, 120.0f);
@@ -221,7 +221,7 @@ class HuaMxW {
         float radianAngle = 0;
         for (int i = 0; i < 1; i++) {
             JzSj monster = new JzSj(spriteModel, null, null);
-            monster.m_sf = spriteModel.m_CMxSj2.m_sj4;
+            monster.m_sf = spriteModel.m_CMxSj2.m_scale;
             radianAngle += cp;
             ygcj3(monster, radianAngle, 500.0f);
         }
@@ -244,7 +244,7 @@ class HuaMxW {
 
     public CMxSj3 FxzDj(int id) {
         for (CMxSj3 config : m_CZy[0].m_CMxSj3)
-            if (config.m_sj16 == id) return config;
+            if (config.m_special == id) return config;
         return null;
     }
 
@@ -254,12 +254,12 @@ class HuaMxW {
             CZy side = m_CZy[i];
             side.m_cgzb1 = 0;
             for (CMxSj3 config : side.m_CMxSj3) {
-                // Only entries with m_sj13 > 3 ever get m_sj17b set. The next time is measured
+                // Only entries with m_type > 3 ever get m_unlocked set. The next time is measured
                 // from now, not from the previous due time, so a late frame pushes later spawns
                 // back.
-                if (config.m_sj17b && now > config.m_Cbsj) {
-                    config.m_Cbsj = config.m_sj14 + now;
-                    if (config.m_sj13 == 8) {
+                if (config.m_unlocked && now > config.m_Cbsj) {
+                    config.m_Cbsj = config.m_interval + now;
+                    if (config.m_type == 8) {
                         m_Djjs++;
                         // every third spawn is replaced by the matching special entry
                         if (m_Djjs % 3 == 0) {
@@ -271,7 +271,7 @@ class HuaMxW {
                     }
                     // The partial row is placed before the full rows, so it always sits at the
                     // front of the block.
-                    int remainder = config.m_sj15 % 5;
+                    int remainder = config.m_count % 5;
                     if (remainder > 0) {
                         // center the incomplete row
                         side.m_cgzb1 = (side.m_cgzb1 + 4) / 5 * 5 + (5 - remainder) / 2;
@@ -282,8 +282,8 @@ class HuaMxW {
                         // boundary. In the example above, slot 4 becomes 5.
                         side.m_cgzb1 = (side.m_cgzb1 + 4) / 5 * 5;
                     }
-                    if (remainder < config.m_sj15) {
-                        for (int j = remainder; j < config.m_sj15; j++)
+                    if (remainder < config.m_count) {
+                        for (int j = remainder; j < config.m_count; j++)
                             FCb(config);
                     }
                 }
@@ -293,7 +293,7 @@ class HuaMxW {
 
     public JzSj FXzxs0(CMxSj3 config) {
         int count = 0;
-        for (JzSj monster : m_CZy[config.m_sj9].m_yeguai)
+        for (JzSj monster : m_CZy[config.m_side].m_yeguai)
             if (monster.m_lx1 == 4)
                 if (monster.m_xs == 2)
                     count++;
@@ -301,7 +301,7 @@ class HuaMxW {
         // model is reused before a new one is made. Returning null at the cap makes FCb skip the
         // spawn.
         if (count < 200) {
-            for (JzSj monster : m_ZmxA.get(config.m_sj2).m_jzsj) {
+            for (JzSj monster : m_ZmxA.get(config.m_model).m_jzsj) {
                 if (monster.m_lx1 == 4)
                     if (monster.m_xs == 0) {
                         return monster;
@@ -313,17 +313,17 @@ class HuaMxW {
     }
 
     public JzSj FCjJzSj(CMxSj3 config) {
-        ZiMoXingW spr = m_ZmxA.get(config.m_sj2);
-        return new JzSj(spr, m_CZy[config.m_sj9], config);
+        ZiMoXingW spr = m_ZmxA.get(config.m_model);
+        return new JzSj(spr, m_CZy[config.m_side], config);
     }
 
     public void FCb(CMxSj3 config) {
         JzSj monster;
         monster = FXzxs0(config);
         if (monster == null) return;
-        monster.m_Gjxg = config.m_sj6;
-        monster.FJsGjjl(config.m_sj8);
-        if (config.m_sj9 == 1) {
+        monster.m_Gjxg = config.m_effect;
+        monster.FJsGjjl(config.m_range);
+        if (config.m_side == 1) {
             monster.m_ay = 0;
         } else {
             monster.m_ay = 180;
@@ -338,7 +338,7 @@ class HuaMxW {
         monster.JsQsx();
         monster.FSzDz(0, 0);
         // rows of five, spaced 200 apart
-        if (config.m_sj9 == 0) {
+        if (config.m_side == 0) {
             // Slot s maps to column s % 5 and row s / 5. Columns give z from -400 to 400. For
             // example, slot 7 gives z = 0 and x = 1440 on side 0.
             monster.m_sjyz = 200 * (monster.m_CZy.m_cgzb1 % 5) - 400;

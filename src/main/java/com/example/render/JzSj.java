@@ -32,7 +32,7 @@ public class JzSj {
     long m_jdxcs;
     boolean m_qgjl;
     long m_dzT;
-    int m_i3;
+    int m_frameMs;
     long m_ddxj41T;
     long m_ddxj41CG;
     int m_gjjl;
@@ -82,7 +82,7 @@ public class JzSj {
         this.m_jdxcs = 0;
         this.m_qgjl = false;
         this.m_dzT = 0;
-        this.m_i3 = 300;
+        this.m_frameMs = 300;
         this.m_ddxj41T = 0;
         this.m_ddxj41CG = 0;
         this.m_gjjl = 10000;
@@ -104,7 +104,7 @@ public class JzSj {
         // ziMoXingW must be non-null and must be set before FSzDz below, which reads m_ZiMoXingW.
         // A null cZy only skips registration, but JsQsx and the Jsm_ methods dereference m_CZy.
         this.m_ZiMoXingW = ziMoXingW;
-        this.m_sf = ziMoXingW.m_CMxSj2.m_sj4;
+        this.m_sf = ziMoXingW.m_CMxSj2.m_scale;
         ziMoXingW.m_jzsj.add(this);
         this.m_CZy = cZy;
         if (cZy != null) {
@@ -130,14 +130,14 @@ public class JzSj {
 
     public void FJsDz() {
         if (this.m_ZiMoXingW.m_ydh) {
-            // This is the frame index, computed as elapsed ms divided by ms per frame. m_i3 must
+            // This is the frame index, computed as elapsed ms divided by ms per frame. m_frameMs must
             // be non-zero. A negative result restarts the clock.
-            this.m_CurrAnimT = (int) ((System.currentTimeMillis() - this.m_dzT) / this.m_i3);
+            this.m_CurrAnimT = (int) ((System.currentTimeMillis() - this.m_dzT) / this.m_frameMs);
             if (this.m_CurrAnimT < 0) {
                 this.m_CurrAnimT = 0;
                 this.m_dzT = System.currentTimeMillis();
             }
-            if (this.m_ZiMoXingW.m_CWm.m_pDhxx[this.m_ZiMoXingW.m_CWm.m_dzb[this.m_CurrAnim]].m_i1 <= this.m_CurrAnimT) {
+            if (this.m_ZiMoXingW.m_CWm.m_pDhxx[this.m_ZiMoXingW.m_CWm.m_dzb[this.m_CurrAnim]].m_frameCount <= this.m_CurrAnimT) {
                 // When m_lx1 is 0 or the unit is dying (m_xs 1), finishing the animation sets m_xs
                 // to 0 and stops.
                 if (this.m_lx1 == 0 || this.m_xs == 1) {
@@ -168,10 +168,10 @@ public class JzSj {
                 this.m_dzT = System.currentTimeMillis();
             }
             if (this.m_CurrAnim < 3 || this.m_CurrAnim == 9 || duration == 0) {
-                this.m_i3 = this.m_ZiMoXingW.m_CWm.m_pDhxx[this.m_ZiMoXingW.m_CWm.m_dzb[this.m_CurrAnim]].m_i3;
+                this.m_frameMs = this.m_ZiMoXingW.m_CWm.m_pDhxx[this.m_ZiMoXingW.m_CWm.m_dzb[this.m_CurrAnim]].m_frameMs;
             } else {
                 // spread the requested duration over the animation's frames
-                this.m_i3 = duration / this.m_ZiMoXingW.m_CWm.m_pDhxx[this.m_ZiMoXingW.m_CWm.m_dzb[this.m_CurrAnim]].m_i1;
+                this.m_frameMs = duration / this.m_ZiMoXingW.m_CWm.m_pDhxx[this.m_ZiMoXingW.m_CWm.m_dzb[this.m_CurrAnim]].m_frameCount;
             }
         }
     }
@@ -231,12 +231,12 @@ public class JzSj {
     }
 
     public void Jsm_zxl() {
-        this.m_zxl = (this.m_Jb + this.m_CZy.m_Js_Jb1[1]) * this.m_CMxSj3.m_sj10;
+        this.m_zxl = (this.m_Jb + this.m_CZy.m_Js_Jb1[1]) * this.m_CMxSj3.m_hp;
         Szlx1();
     }
 
     public void Jsm_gjl() {
-        this.m_gjl = (this.m_Jb + this.m_CZy.m_Js_Jb1[0]) * this.m_CMxSj3.m_sj11;
+        this.m_gjl = (this.m_Jb + this.m_CZy.m_Js_Jb1[0]) * this.m_CMxSj3.m_attack;
     }
 
     public void Jsm_GjJg() {
@@ -246,7 +246,7 @@ public class JzSj {
     }
 
     public void Jssj_T() {
-        if (this.m_CMxSj3.m_sj9 == 0 && this.m_CMxSj3.m_sj13 < 3) {
+        if (this.m_CMxSj3.m_side == 0 && this.m_CMxSj3.m_type < 3) {
             this.m_CZy.m_SdSjsl++;
             if (this.m_CZy.m_SdSjsl > this.m_CZy.m_SdSjslM) {
                 this.m_CZy.FQbsj();
@@ -257,12 +257,12 @@ public class JzSj {
 
     /**
      * Returns true on a level-up and resets m_SjJy. The threshold is m_SjJy > m_Jb, or > 3*m_Jb
-     * when m_sj9 is non-zero and m_sj13 is 0. With m_sj9 non-zero and m_sj13 at 1 or 2, nothing
+     * when m_side is non-zero and m_type is 0. With m_side non-zero and m_type at 1 or 2, nothing
      * counts.
      */
     public boolean Jssj() {
-        if (this.m_CMxSj3.m_sj9 == 0) {
-            if (this.m_CMxSj3.m_sj13 >= 3) {
+        if (this.m_CMxSj3.m_side == 0) {
+            if (this.m_CMxSj3.m_type >= 3) {
                 this.m_SjJy++;
                 if (this.m_SjJy > this.m_Jb) {
                     this.m_Jb++;
@@ -273,8 +273,8 @@ public class JzSj {
             }
         } else {
             this.m_ZiMoXingW.m_CWm.m_mainActivity.render.FDJb(this.m_Gjmb);
-            if (this.m_CMxSj3.m_sj13 < 3) {
-                if (this.m_CMxSj3.m_sj13 == 0) {
+            if (this.m_CMxSj3.m_type < 3) {
+                if (this.m_CMxSj3.m_type == 0) {
                     this.m_SjJy++;
                     if (this.m_SjJy > this.m_Jb * 3) {
                         this.m_Jb++;

@@ -621,7 +621,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void FDJb(JzSj victim){
-        m_Jinbi +=victim.m_Jb*victim.m_CMxSj3.m_sj18+victim.m_CMxSj3.m_sj19;
+        m_Jinbi +=victim.m_Jb*victim.m_CMxSj3.m_goldPerLevel+victim.m_CMxSj3.m_goldBase;
 		m_CXswz.FTj(victim, victim.m_Jb, 3);
     }
 
@@ -697,9 +697,9 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 								if (node.m_xs < 2) {
 									FDsMb(attacker);
 								}
-								// Splash stops after m_sj7 + 2 extra hits. With m_sj7 = 1, three
+								// Splash stops after m_splash + 2 extra hits. With m_splash = 1, three
 								// enemies are hit besides the main target.
-								if(index > attacker.m_CMxSj3.m_sj7){
+								if(index > attacker.m_CMxSj3.m_splash){
 									break;
 								}
 								index++ ;
@@ -782,7 +782,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 			// Units sharing a slot are offset by 2 degrees each. Slot 5 with one occupant gives
 			// 5*10 + 1*2 = 52 degrees, turned into radians by the m_Fd factor.
 			float angle = (attacker.m_zwjd*10+(attacker.m_zwjd1*2))*LuMatrix.m_Fd;
-			f1 = attacker.m_CMxSj3.m_sj8;
+			f1 = attacker.m_CMxSj3.m_range;
 			f2 = (float)Math.cos(angle)*f1+attacker.m_Gjmb.m_sjyx;
             f1 = (float)Math.sin(angle)*f1+attacker.m_Gjmb.m_sjyz;
 

@@ -33,7 +33,7 @@ class ZiMoXingW {
         }
         JzSj monster = new JzSj(this , null , null );
         monster.m_lx1 = type ;
-        monster.m_sf = m_CMxSj2.m_sj4 ;
+        monster.m_sf = m_CMxSj2.m_scale ;
         return monster;
     }
     /**

@@ -39,7 +39,7 @@ public class CombatTest {
     /** A wave unit of the side, placed ahead of the player and to its side, standing still. */
     JzSj unit(int side, float ahead, float across, int hp) {
         CMxSj3 config = null;
-        for (CMxSj3 c : w.m_CZy[side].m_CMxSj3) if (c.m_sj13 > 3) config = c;
+        for (CMxSj3 c : w.m_CZy[side].m_CMxSj3) if (c.m_type > 3) config = c;
         List<JzSj> before = new ArrayList<>();
         for (JzSj u : w.m_CZy[side].m_yeguai) if (u.m_xs == 2) before.add(u);
         w.FCb(config);
@@ -215,7 +215,7 @@ public class CombatTest {
         r.ddxj4(attackers, w.m_CZy[0].m_yeguai);
         int hit = 0;
         for (JzSj u : w.m_CZy[0].m_yeguai) if (u.m_xs == 2 && u.m_zxldq < 100000) hit++;
-        assertEquals(1 + attacker.m_CMxSj3.m_sj7 + 2, hit);
+        assertEquals(1 + attacker.m_CMxSj3.m_splash + 2, hit);
         assertTrue(main.m_zxldq < 100000);
 
         // the next pass hits the main target again, with its hit effect again
@@ -238,11 +238,11 @@ public class CombatTest {
         r.RenderA3_Jszw(w.m_CZy[1].m_yeguai, b);
         assertEquals(1, Math.abs(a.m_zwjd - b.m_zwjd) % 34);
         assertTrue(a.m_sjkg > 0 && b.m_sjkg > 0);
-        // each walks straight for its slot: m_zwjd * 10 + m_zwjd1 * 2 degrees around the target at m_sj8
+        // each walks straight for its slot: m_zwjd * 10 + m_zwjd1 * 2 degrees around the target at m_range
         for (JzSj u : new JzSj[]{a, b}) {
             double angle = Math.toRadians(u.m_zwjd * 10 + u.m_zwjd1 * 2);
-            double sx = target.m_sjyx + Math.cos(angle) * u.m_CMxSj3.m_sj8 - (u.m_sjyx + u.m_sjmx);
-            double sz = target.m_sjyz + Math.sin(angle) * u.m_CMxSj3.m_sj8 - (u.m_sjyz + u.m_sjmz);
+            double sx = target.m_sjyx + Math.cos(angle) * u.m_CMxSj3.m_range - (u.m_sjyx + u.m_sjmx);
+            double sz = target.m_sjyz + Math.sin(angle) * u.m_CMxSj3.m_range - (u.m_sjyz + u.m_sjmz);
             assertEquals(Math.atan2(sz, sx), Math.atan2(-u.m_sjmz, -u.m_sjmx), 0.001);
         }
     }
@@ -318,7 +318,7 @@ public class CombatTest {
     public void battleSpawnsWavesInRowsAndTheSidesFight() {
         for (CZy side : w.m_CZy) side.m_cgzb1 = 0;
         CMxSj3 enemies = null;
-        for (CMxSj3 c : w.m_CZy[0].m_CMxSj3) if (c.m_sj13 > 3) enemies = c;
+        for (CMxSj3 c : w.m_CZy[0].m_CMxSj3) if (c.m_type > 3) enemies = c;
         enemies.m_Cbsj = 0;
         int before = GameStart.living(r, 0);
         w.FCb1();

@@ -61,11 +61,11 @@ public class UpgradeHelpTest {
         assertEquals("1级 3000", label(6));
 
         int rowsBefore = 0;
-        for (CMxSj3 c : mine.m_CMxSj3) if (c.m_sj17b) rowsBefore++;
+        for (CMxSj3 c : mine.m_CMxSj3) if (c.m_unlocked) rowsBefore++;
         press(10);
         assertEquals(4900 - 100 - 900, r.m_Jinbi);
         int rowsAfter = 0;
-        for (CMxSj3 c : mine.m_CMxSj3) if (c.m_sj17b) rowsAfter++;
+        for (CMxSj3 c : mine.m_CMxSj3) if (c.m_unlocked) rowsAfter++;
         assertEquals(rowsBefore + 1, rowsAfter);
 
         r.m_Jinbi = 50;
@@ -102,11 +102,11 @@ public class UpgradeHelpTest {
         // only rows whose troop level is the current one are unlocked
         mine.m_Js_Jb1[3] = 5;
         mine.FJwcb();
-        for (CMxSj3 c : mine.m_CMxSj3) if (c.m_sj17 == 4) assertTrue(!c.m_sj17b);
+        for (CMxSj3 c : mine.m_CMxSj3) if (c.m_troop == 4) assertTrue(!c.m_unlocked);
         mine.m_Js_Jb1[3] = 4;
         mine.FJwcb();
-        for (CMxSj3 c : mine.m_CMxSj3) if (c.m_sj17 == 4) {
-            assertTrue(c.m_sj17b);
+        for (CMxSj3 c : mine.m_CMxSj3) if (c.m_troop == 4) {
+            assertTrue(c.m_unlocked);
             assertEquals(0, c.m_Cbsj);
         }
     }
