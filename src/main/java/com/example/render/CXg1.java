@@ -42,7 +42,6 @@ class CXg1
 		this.m_wl4 = -1;
 		this.m_wl5 = -1;
 		this.m_zb1 = -1;
-		this.render = null;
 		this.render = activity.render;
 		this.initShaderAn(activity);
 		this.m_CXg2 = new CXg2(activity);
@@ -91,12 +90,12 @@ class CXg1
 	{
 		int j = 0;
 		// Try to use existing available particles
-		for (CXswz1 pos : this.m_CXswz)
+		for (CXswz1 particle : this.m_CXswz)
 		{
-			if (pos.m_xs == 0 && j < count)
+			if (particle.m_xs == 0 && j < count)
 			{
 				// Configure and launch particle
-				pos.JswyQd(
+				particle.JswyQd(
 					monster,
 					j,
 					mode

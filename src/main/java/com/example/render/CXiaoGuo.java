@@ -70,18 +70,18 @@ public class CXiaoGuo {
 		m_posZx[1] = posY;
 		m_posZx[2] = posZ;
 		spawnRadius = r;
-		Random m_RadomG = new Random(render.m_STimeMillis);
+		Random random = new Random(render.m_STimeMillis);
 		for (int i=0; i<m_pos.length; i++) {
-			float ift = (float) (m_RadomG.nextInt()%360*LuMatrix.m_Fd);
+			float angle = random.nextInt()%360*LuMatrix.m_Fd;
 			// r must not be 0, since a float remainder by zero gives NaN positions. The remainder
 			// keeps the sign of nextInt, so the offset lies between -r and r.
-			float ft1 = m_RadomG.nextInt()%spawnRadius;
-			m_pos [i][0] = m_posZx[0] + (float) Math.cos(ift)*ft1;
+			float offset = random.nextInt()%spawnRadius;
+			m_pos [i][0] = m_posZx[0] + (float) Math.cos(angle)*offset;
 			// Start heights run from 70.1 to 189.9. Each slot first falls for 8 to 19 frames at 10
 			// per frame.
-			m_pos [i][1] = 0.1f*(m_RadomG.nextInt()%600)+130;
-			m_pos [i][2] = m_posZx[2] + (float) Math.sin(ift)*ft1;
-			m_pos [i][3] = m_RadomG.nextInt()%360;
+			m_pos [i][1] = 0.1f*(random.nextInt()%600)+130;
+			m_pos [i][2] = m_posZx[2] + (float) Math.sin(angle)*offset;
+			m_pos [i][3] = random.nextInt()%360;
 		}
 	}
 
@@ -100,7 +100,7 @@ public class CXiaoGuo {
         GLES20.glUniform1i(anuniformTexture, 0);  
     }
 
-	public void draw(float [] m_LightFxZ) {
+	public void draw(float [] mvpMatrix) {
 		if (spawnCountdown>-1000) {
 	      GLES20.glEnable(GLES20.GL_BLEND);
 	      GLES20.glUseProgram(anmProgram);
@@ -115,7 +115,7 @@ public class CXiaoGuo {
 	       GLES20.glUniformMatrix4fv(mvpMatrixUniform1, 1, false, render.m_mVMatrixGgp, 0);
 	       GLES20.glUniform1f(anCol, 1f);
 	       
-	       boolean okTg = true;
+	       boolean noneDrawn = true;
 		   for(int i=0; i<m_pos.length; i++){
 			   if (m_pos[i][1]>0) {								//以中心长出爆发的烟幕	
 				   // The falling phase draws vertices 0 to 3 unrotated. Clamping at 0 makes the
@@ -128,7 +128,7 @@ public class CXiaoGuo {
 			       GLES20.glUniformMatrix4fv(mvpMatrixUniform2, 1, false, modelMatrix, 0);
 			       GLES20.glUniform1f(rotationUniform, 0);
 			       GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
-			       okTg = false;
+			       noneDrawn = false;
 			   } else  if (m_pos[i][1] > -1f) {	//在中间上升（缩放）爆发的烟幕			   
 				   // From 0 the height steps through -0.25, -0.5, -0.75 and -1. Over those four
 				   // frames srate runs from 1.25 to 2.0, so the quad lifts 25 to 40 units above
@@ -142,26 +142,26 @@ public class CXiaoGuo {
 				   GLES20.glUniform1f(rotationUniform, m_pos[i][3]*LuMatrix.m_Fd);
 				   GLES20.glUniformMatrix4fv(mvpMatrixUniform2, 1, false, modelMatrix, 0);
 				   GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 4, 4);
-				   okTg = false;
+				   noneDrawn = false;
 			   } else {							//循环爆发烟幕
 				   // Once the budget is spent, slots stay at -1 and draw nothing.
 				   if (spawnCountdown>0) {
 					   spawnCountdown--;
 			    	   // The seed mixes in the slot index so that slots refilled in the same frame
 			    	   // get different values.
-			    	   Random m_RadomG = new Random(render.m_STimeMillis+i*7643);
-			    	   float ift = (float) (m_RadomG.nextInt()%360*LuMatrix.m_Fd);
-			    	   float ft1 = m_RadomG.nextInt()%spawnRadius;
-				   	   m_pos[i][0] = m_posZx[0] + (float) Math.cos(ift)*ft1;
+			    	   Random random = new Random(render.m_STimeMillis+i*7643);
+			    	   float angle = random.nextInt()%360*LuMatrix.m_Fd;
+			    	   float offset = random.nextInt()%spawnRadius;
+				   	   m_pos[i][0] = m_posZx[0] + (float) Math.cos(angle)*offset;
 				   	   // Respawned heights run from 80.1 to 119.9.
-				   	   m_pos[i][1] = 100+0.1f*(m_RadomG.nextInt()%200);
-				   	   m_pos[i][2] = m_posZx[2] + (float) Math.sin(ift)*ft1;
-					   m_pos[i][3] = m_RadomG.nextInt()%360;
+				   	   m_pos[i][1] = 100+0.1f*(random.nextInt()%200);
+				   	   m_pos[i][2] = m_posZx[2] + (float) Math.sin(angle)*offset;
+					   m_pos[i][3] = random.nextInt()%360;
 				   }
 			   }
 		   }
-		   // okTg stays true only when no slot drew this frame.
-		   if (okTg==true) {
+		   // noneDrawn stays true only when no slot drew this frame.
+		   if (noneDrawn) {
 			   spawnCountdown = -1000;
 		   }
 		}
@@ -179,7 +179,7 @@ public class CXiaoGuo {
 
 		effectGroup.RenderDFxM_12();
 	}
-    public void FPzBZ(OpenGLRenderer act) {
+    public void FPzBZ(OpenGLRenderer renderer) {
 		float[] data6 = {   -20,  -20 ,  0,0,
 							-20,  20  ,  0,1,
 							20 ,  20  ,  1,1,
@@ -199,36 +199,36 @@ public class CXiaoGuo {
         // half. RenderDFxM_13 uses only the first, while RenderDFxM_121 picks one by m_bh*4, so
         // m_bh must be 0 to 2.
         vertexBuffer1 = Tygj.FglBufferData(vertexBuffer1, data6);
-        sparkTextureId = act.m_CWlk.HqMxTex(4560, true, 1);
+        sparkTextureId = renderer.m_CWlk.HqMxTex(4560, true, 1);
     }
-    public void FScSj1(JzSj mst, float chScale) {
+    public void FScSj1(JzSj unit, float chScale) {
     	// reuse a finished spark slot if there is one
-    	float[] xtgz = null;
+    	float[] spark = null;
     	for (float[] tg: sparks) {
     		// A slot is free once its life in [4] has gone below zero. The list only grows.
     		if (tg[4]<0){
-    			xtgz = tg;
+    			spark = tg;
     			break;
     		}
     	}
-    	if (xtgz==null) {
-    		xtgz = new float[6];
-    		sparks.add(xtgz);
+    	if (spark==null) {
+    		spark = new float[6];
+    		sparks.add(spark);
     	}
-		xtgz[0] = mst.m_sjyx;
-		xtgz[1] = mst.m_sjyy;
-		xtgz[2] = mst.m_sjyz;
+		spark[0] = unit.m_sjyx;
+		spark[1] = unit.m_sjyy;
+		spark[2] = unit.m_sjyz;
 		sparkSeed += 92178327;
 		// The product may wrap, and the remainder keeps its sign, so the angle lies strictly
 		// between -360 and 360.
-		xtgz[3] = (sparkSeed * render.m_STimeMillis)%360;
+		spark[3] = (sparkSeed * render.m_STimeMillis)%360;
 		// Life drops by 0.1 per frame in RenderDFxM_13. Values 1.02, 0.92 down to 0.02 give 11
 		// drawn frames, then -0.08 frees the slot.
-		xtgz[4] = 1.02f;
-		if (mst.m_lx1==5){
-			xtgz[5] = 3*chScale;
+		spark[4] = 1.02f;
+		if (unit.m_lx1==5){
+			spark[5] = 3*chScale;
 		}else{
-			xtgz[5] = 2*chScale;
+			spark[5] = 2*chScale;
 		} 	
     }
     void RenderDFxM_13() {	// 画烟花

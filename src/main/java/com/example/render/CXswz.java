@@ -83,10 +83,10 @@ public class CXswz{
         GLES20.glUniform1i(textureHandle, 0);  
 	}
 	
-	void FTj(JzSj monster, int value, int flag){
-		// Flag values outside 0 to 3 keep this default text.
+	void FTj(JzSj unit, int value, int type){
+		// Type values outside 0 to 3 keep this default text.
 		String text = "出错";
-		switch (flag){
+		switch (type){
 		case 0:
 			text = "+" + String.valueOf(value) + "生命";
 			break;
@@ -101,27 +101,27 @@ public class CXswz{
 			break;
 		}
 
-		CXswz1 traj = null;
+		CXswz1 entry = null;
 
 		// The first entry with m_xs of 0 is reused; it is removed so the grouping below can
 		// reinsert it.
 		for (int i = 0; i < texts.size(); i++){
 			if (texts.get(i).m_xs == 0){
-				traj = texts.remove(i);
+				entry = texts.remove(i);
 				break;
 			}
 		}
 
-		if (traj == null){
-			traj = new CXswz1();
+		if (entry == null){
+			entry = new CXswz1();
 		}
 		
-		traj.JswyQd(monster, random, findGlyph(text), flag);
+		entry.JswyQd(unit, random, findGlyph(text), type);
 
 		// Keep entries sharing a glyph or texture next to each other so draw() rebinds less.
 		for (int i = 0; i < texts.size(); i++){
-			if (texts.get(i).m_CWzku1 == traj.m_CWzku1){
-				texts.add(i, traj);
+			if (texts.get(i).m_CWzku1 == entry.m_CWzku1){
+				texts.add(i, entry);
 				return;
 			}
 		}
@@ -130,13 +130,13 @@ public class CXswz{
 		// otherwise at the end.
 		for (int i = 0; i < texts.size(); i++){
 			CXswz1 tmp = texts.get(i);
-			if (tmp.m_xs > 0 && tmp.m_CWzku1.m_wl == traj.m_CWzku1.m_wl){
-				texts.add(i, traj);
+			if (tmp.m_xs > 0 && tmp.m_CWzku1.m_wl == entry.m_CWzku1.m_wl){
+				texts.add(i, entry);
 				return;
 			}
 		}
 		
-		texts.add(traj);
+		texts.add(entry);
 	}
 	
     public void draw(){
