@@ -26,9 +26,6 @@ class CWzku1
 		this.m_wl = -1;
 		this.m_sycs = 0;
 		this.m_s = "";
-		this.m_x = 0;
-		this.m_w = 0;
-
 		this.m_x = x;
 		this.m_w = width;
 	}

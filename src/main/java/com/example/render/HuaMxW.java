@@ -157,7 +157,7 @@ class HuaMxW {
                     monster.m_sjyy = 0;
                     // SetHc takes z first and x last. Every caller keeps this order.
                     monster.m_sjyy = m_Triangle.SetHc(monster.m_sjyz, monster.m_sjyy, monster.m_sjyx);
-                    LuMatrix.HcZyPYS(monster.m_M, monster.m_ay, monster.m_sf, monster.m_sjyx, 0 + monster.m_sjyy, monster.m_sjyz);
+                    LuMatrix.HcZyPYS(monster.m_M, monster.m_ay, monster.m_sf, monster.m_sjyx, monster.m_sjyy, monster.m_sjyz);
 
 
                     if (config.m_type == 0) {
@@ -214,7 +214,6 @@ class HuaMxW {
     }
 
     public void HqNm_jzsj3() {
-        new Random(123456L);
         float cp = 6.28318F / 1;
 
         ZiMoXingW spriteModel = m_Bs.get(0);
@@ -351,7 +350,7 @@ class HuaMxW {
         monster.m_CZy.m_cgzb1++;
         monster.m_sjyy = 0;
         monster.m_sjyy = m_Triangle.SetHc(monster.m_sjyz, monster.m_sjyy, monster.m_sjyx);
-        LuMatrix.HcZyPYS(monster.m_M, monster.m_ay, monster.m_sf, monster.m_sjyx, 0 + monster.m_sjyy, monster.m_sjyz);
+        LuMatrix.HcZyPYS(monster.m_M, monster.m_ay, monster.m_sf, monster.m_sjyx, monster.m_sjyy, monster.m_sjyz);
 
     }
 

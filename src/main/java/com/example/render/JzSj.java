@@ -56,7 +56,6 @@ public class JzSj {
 
     public JzSj(ZiMoXingW ziMoXingW, CZy cZy, CMxSj3 cMxSj3) {
         this.m_PickYs = 0;
-        this.m_CZy = null;
         this.m_M = new float[16];
         this.m_Md = new float[16];
         this.m_xs = 2;
@@ -92,10 +91,8 @@ public class JzSj {
         this.m_px = 0;
         this.m_gjl = 0;
         this.m_Gjxg = 0;
-        this.m_ZiMoXingW = null;
         this.m_GjJgT = 0;
         this.m_GjJg = 0;
-        this.m_CMxSj3 = null;
         this.m_SjJy = 0;
         this.m_Jlpwx = 0.0f;
         this.m_zwjd = -1;
