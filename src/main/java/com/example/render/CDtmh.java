@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 /**
  * 离屏绘制：用自己的帧缓冲和深度渲染缓冲，把场景模型（m_Bs 的第一个）用 CJt 从两侧画进
- * HuaCao 的 256x256 贴图，再交给远景树层（HuaCao.shadowLayer.initLayer）。
+ * HuaCao 的 256x256 贴图，再交给远景树层（HuaCao.treeLayer.initLayer）。
  */
 class CDtmh {
     MainActivity m_mainActivity;
@@ -31,11 +31,11 @@ class CDtmh {
         GLES20.glViewport(0, 0, m_twidth * 2, m_twidth);
 
         render.m_HuaCao.FSmjt();
-        m_CJt.FGetTp1(render.m_HuaCao.shadowTexId, render.m_HuaMxW.m_Bs, 0, m_twidth);
+        m_CJt.FGetTp1(render.m_HuaCao.treeTexId, render.m_HuaMxW.m_Bs, 0, m_twidth);
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glViewport(0, 0, render.m_pmw, render.m_pmh);
-        render.m_HuaCao.shadowLayer.initLayer(render.m_HuaMxW.m_Bs.get(0), render.m_HuaCao.shadowTexId);
+        render.m_HuaCao.treeLayer.initLayer(render.m_HuaMxW.m_Bs.get(0), render.m_HuaCao.treeTexId);
     }
 
     // 每帧清屏前调用；远景贴图只在尺寸变化时重画，这里没有别的工作

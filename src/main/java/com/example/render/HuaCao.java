@@ -34,7 +34,7 @@ public class HuaCao
     public int m_DdSjSl1;
     public int m_DdSjSl2;
     
-    CSm shadowLayer=null;
+    CSm treeLayer=null;
     
     float[] vertexPositions=new float[3];
     byte[] texCoords=new byte[2];
@@ -56,7 +56,7 @@ public class HuaCao
     public int m_WlXtBh2=-1;
     
     int shadowCoordHandle=-1;
-    int shadowTexId=-1;
+    int treeTexId=-1;
     
     Random swayRandom = new Random(171273);
     byte swayCounter = 0;
@@ -80,7 +80,7 @@ public class HuaCao
         m_WlXtBh1=triangle.m_mainActivity.render.m_CWlk.HqMxTex(4020, true, 1);
         m_WlXtBh2=triangle.m_mainActivity.render.m_CWlk.HqMxTex(4005, true, 1);
 
-        shadowLayer=new CSm(triangle);
+        treeLayer=new CSm(triangle);
     }
     
     void buildSparseGrass()
@@ -614,7 +614,7 @@ public class HuaCao
 
     public void FSmjt()
     {
-    	shadowTexId=Tygj.GetTp(shadowTexId, 256, 256);
+    	treeTexId=Tygj.GetTp(treeTexId, 256, 256);
     }
     
     public void initShader(MainActivity mainActivity)
@@ -723,12 +723,12 @@ public class HuaCao
             GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, m_DdSjSl2);
         }
 
-        shadowLayer.draw(maPositionHandle, texCoordHandle, swayHandle);
+        treeLayer.draw(maPositionHandle, texCoordHandle, swayHandle);
         
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-        // shadowLayer.draw is handed swayHandle, so the sway is set again before the second pass.
+        // treeLayer.draw is handed swayHandle, so the sway is set again before the second pass.
         GLES20.glUniform1f(swayHandle, swayValue);
         
         GLES20.glDepthMask(false);
@@ -758,7 +758,7 @@ public class HuaCao
             GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, m_DdSjSl2);
         }
 
-        shadowLayer.draw(maPositionHandle, texCoordHandle, swayHandle);
+        treeLayer.draw(maPositionHandle, texCoordHandle, swayHandle);
 
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 

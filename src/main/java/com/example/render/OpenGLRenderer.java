@@ -205,7 +205,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 			m_Jz.m_sjyy = terrainHeight;
 		}
 		m_HuaCao.CjSj2_1();
-		m_HuaCao.shadowLayer.CjSj2_1();
+		m_HuaCao.treeLayer.CjSj2_1();
         // lengthxz is compared against squared lengths here and below: 10*1000 is about 100 units
         // and 120*120 is 120 units, so the heavier CjSj2 refresh runs less often.
         if (Tygj.lengthxz(m_Jz.m_sjyx, m_Jz.m_sjyz, m_Sposx, m_Sposz) > 10 * 1000)
@@ -216,7 +216,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
             if (Tygj.lengthxz(m_Jz.m_sjyx, m_Jz.m_sjyz, m_Sposx1, m_Sposz1) > 120 * 120)
             {
             	m_HuaCao.CjSj2();
-            	m_HuaCao.shadowLayer.rebuildClusters();
+            	m_HuaCao.treeLayer.rebuildClusters();
                 m_Sposx1 = m_Jz.m_sjyx;
                 m_Sposz1 = m_Jz.m_sjyz;
             }
@@ -280,7 +280,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 	
-	public void FSzZl(int targetYaw,float yawSpeed) {
+	public void FSzZl(int targetYaw,float speed) {
 		// Pressing the same direction again stops movement. Any other direction starts a walk with
 		// step -6.
 		if(yAngleB == targetYaw){
@@ -293,8 +293,8 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 			m_Jz.FSzDz(3,0);
 		}
 	}
-	public void FSzZ2(int targetYaw,float yawValue) {
-		yAngle = (yawValue);
+	public void FSzZ2(int targetYaw,float speed) {
+		yAngle = speed;
 		yAngleB = targetYaw;
 		if(m_Jz.m_CurrAnim != 3)m_Jz.FSzDz(3,0);
 	}

@@ -19,8 +19,8 @@ public class SceneTest {
         MainActivity activity = GameStart.start();
         OpenGLRenderer r = activity.render;
         assertEquals("保卫家园小鸡有责", GameStart.newestMessage(r));
-        assertTrue(r.m_HuaCao.shadowLayer.textureId > 0);
-        assertNotNull(r.m_HuaCao.shadowLayer.batches);
+        assertTrue(r.m_HuaCao.treeLayer.textureId > 0);
+        assertNotNull(r.m_HuaCao.treeLayer.batches);
 
         GameStart.frames(activity, 2000);
 
@@ -28,7 +28,7 @@ public class SceneTest {
         assertTrue(r.m_Jz.m_sjyy > 0);
         assertTrue(GameStart.living(r, 0) > 0);
         assertTrue(GameStart.living(r, 1) > 1);
-        assertTrue(r.m_HuaCao.shadowLayer.m_DdSjSl2 > 0);
+        assertTrue(r.m_HuaCao.treeLayer.m_DdSjSl2 > 0);
         assertTrue(r.m_YinXiao.mediaPlayer.isPlaying());
     }
 
