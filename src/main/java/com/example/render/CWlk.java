@@ -14,11 +14,11 @@ class CWlk {
 	}
 
 	// Загрузка и кэширование текстуры по resId
-	int HqMxTex(int resId, boolean fastRender, int useOpacityTexture) {
+	int HqMxTex(int resId, boolean swapRGB, int from) {
 
 		// Проверяем, была ли такая текстура уже загружена
 		for (int[] entry : loadedTextures) {
-			// Lookup is by resId alone, so fastRender and useOpacityTexture are ignored on a hit.
+			// Lookup is by resId alone, so swapRGB and from are ignored on a hit.
 			// Whatever id loading returned stays cached and is not reloaded.
 			if (entry[0] == resId) {
 				return entry[1];  // возвращаем id текстуры
@@ -30,7 +30,7 @@ class CWlk {
 		loadedTextures.add(entry);
 
 		// Загружаем
-		entry[1] = Tygj.DqTga(fastRender, useOpacityTexture, resId, -1, mainActivity);
+		entry[1] = Tygj.DqTga(swapRGB, from, resId, -1, mainActivity);
 		entry[0] = resId;
 
 		return entry[1];

@@ -31,28 +31,28 @@ public class ShuiMian {
 	 * Makes GL calls, so it must run while a GL context is current. The shader, geometry and
 	 * texture are set up in that order.
 	 */
-	public ShuiMian(Triangle h) 
+	public ShuiMian(Triangle triangle) 
     {
-		initShader(h.m_mainActivity);
-		CjSj(h);
-		m_WlXtBh=Zrwl(R.drawable.shui,m_WlXtBh,h.m_mainActivity);//水
+		initShader(triangle.m_mainActivity);
+		CjSj(triangle);
+		m_WlXtBh=Zrwl(R.drawable.shui,m_WlXtBh,triangle.m_mainActivity);//水
 	}
 	/**
-	 * The second parameter holds a texture name. A negative value generates a new one; otherwise
-	 * that texture is bound and re-uploaded.
+	 * A negative textureId generates a new texture; otherwise that texture is bound and
+	 * re-uploaded.
 	 */
-	public int Zrwl(int gid,int width,MainActivity mainActivity)
+	public int Zrwl(int resId,int textureId,MainActivity mainActivity)
 	{
-		InputStream is = mainActivity.getResources().openRawResource(gid);
+		InputStream is = mainActivity.getResources().openRawResource(resId);
 		Bitmap bitmapTmp = BitmapFactory.decodeStream(is);
 		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		int[] texturesTemp=new int[1];
-		if(width<0) {
+		if(textureId<0) {
 			GLES20.glGenTextures ( 1, texturesTemp, 0 );
-			width=texturesTemp[0];
+			textureId=texturesTemp[0];
 		}
 		// 绑定生成的纹理
-		GLES20.glBindTexture ( GLES20.GL_TEXTURE_2D, width);
+		GLES20.glBindTexture ( GLES20.GL_TEXTURE_2D, textureId);
 		// 设置环绕参数
 		GLES20.glTexParameterf ( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S,GLES20.GL_REPEAT);
 		// On ES 2.0, REPEAT wrapping and the mipmaps generated below need power-of-two bitmap
@@ -63,7 +63,7 @@ public class ShuiMian {
 		bitmapTmp.recycle();
 		//自动生成MIP贴图
 		GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
-		return width;
+		return textureId;
 	}
 	
 	public void initShader(MainActivity mainActivity)
@@ -119,13 +119,13 @@ public class ShuiMian {
 
 	}	
 	
-	public void CjSj(Triangle h )
+	public void CjSj(Triangle triangle )
 	{
 		//设置顶点数据
-   			float ChiCun=(h.m_DmKG*h.m_dmXzsf) * 0.5f;
+   			float ChiCun=(triangle.m_DmKG*triangle.m_dmXzsf) * 0.5f;
 			// The square spans ±ChiCun at height y. With m_DmKG·m_dmXzsf = 200, the corners are at
 			// ±100.
-			float y = 10.0f/h.heightScale;
+			float y = 10.0f/triangle.heightScale;
 		float[] verticesData=new float[]{
 				-ChiCun,y,-ChiCun,
 				0.0f,y,-ChiCun,

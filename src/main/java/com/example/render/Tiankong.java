@@ -34,23 +34,23 @@ public class Tiankong {
 	public int m_DdSjWs=4;
 	public int m_WlXtBh=-1;
 	float m_vRoty=0.0f,m_vRotx=0.0f;
-	public Tiankong(MainActivity h) {
-		initShader(h);
+	public Tiankong(MainActivity mainActivity) {
+		initShader(mainActivity);
 		CjSj();
-		m_WlXtBh=Zrwl(R.drawable.tk,m_WlXtBh,1,h);//天空
+		m_WlXtBh=Zrwl(R.drawable.tk,m_WlXtBh,1,mainActivity);//天空
 	}
-	public int Zrwl(int gid, int width, int tt,MainActivity mainActivity)
+	public int Zrwl(int resId, int textureId, int tt,MainActivity mainActivity)
 	{
-		InputStream is = mainActivity.getResources().openRawResource(gid);
+		InputStream is = mainActivity.getResources().openRawResource(resId);
 		Bitmap bitmapTmp = BitmapFactory.decodeStream(is);
 		try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		int[] texturesTemp=new int[1];
-		if(width<0) {
+		if(textureId<0) {
 			GLES20.glGenTextures ( 1, texturesTemp, 0 );
-			width=texturesTemp[0];
+			textureId=texturesTemp[0];
 		}
 		// 绑定生成的纹理
-		GLES20.glBindTexture ( GLES20.GL_TEXTURE_2D, width);
+		GLES20.glBindTexture ( GLES20.GL_TEXTURE_2D, textureId);
 		// 设置环绕与过滤参数
 		GLES20.glTexParameterf ( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_MIRRORED_REPEAT );
 		// There is no mipmap here, so the LINEAR min filter keeps the texture complete.
@@ -60,7 +60,7 @@ public class Tiankong {
 		//加载纹理
 		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmapTmp, 0);
 		bitmapTmp.recycle();
-		return width;
+		return textureId;
 	}
 	public void initShader(MainActivity mainActivity)
     {

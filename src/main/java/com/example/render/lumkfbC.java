@@ -36,9 +36,9 @@ class lumkfbC {
      * Loads assetId plus ".lhm" from the app assets in the order documented above. An IOException
      * is printed and swallowed, so fields read before it stay set.
      */
-    void Dqwj(int assetId, MainActivity view) {
+    void Dqwj(int assetId, MainActivity activity) {
         try {
-            InputStream in = view.getResources().getAssets().open(assetId+".lhm");
+            InputStream in = activity.getResources().getAssets().open(assetId+".lhm");
             byte[] samples = new byte[4];
             new DataInputStream(in).readFully(samples);
             int count = Tygj.B4ToInt(samples);
