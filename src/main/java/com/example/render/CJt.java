@@ -79,9 +79,8 @@ class CJt
 	        xbt.m_xs=2;
 	        // The entry's own matrix is saved here and put back after the combine, so callers see
 	        // it unchanged.
-	        float[] stp=mw.m_jzsj.get(id).m_M;
-	        float[] mtm=new float[16];
-	        xbt.m_M=mtm;
+	        float[] savedMatrix=mw.m_jzsj.get(id).m_M;
+	        xbt.m_M=new float[16];
 	        mw.FGyh(0, xbt);
 	        // first pass into a double-width offscreen texture
 	        GLES20.glUniform1f(u_Ms, 0);
@@ -161,7 +160,7 @@ class CJt
 			// has read them.
 			Tygj.FglDeleteTextures(temp_tex1);
 			Tygj.FglDeleteTextures(temp_tex2);
-			xbt.m_M=stp;
+			xbt.m_M=savedMatrix;
 			
 			
 	        GLES20.glDisableVertexAttribArray(maPositionHandle);   

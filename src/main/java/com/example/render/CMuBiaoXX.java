@@ -23,11 +23,11 @@ public class CMuBiaoXX {
     }
        
 	/**
-	 * Does nothing unless akt is non-null and m_xs is 2.
+	 * Does nothing unless target is non-null and m_xs is 2.
 	 */
-	public void SzZjsmz7(JzSj akt)
+	public void SzZjsmz7(JzSj target)
 	{
-		if(akt!=null&&akt.m_xs==2)
+		if(target!=null&&target.m_xs==2)
 		{			
 			int[] mviewport=new int[] {0,0,m_render.m_pmw,m_render.m_pmh};	
 			float[] xy=new float[3];	
@@ -36,13 +36,13 @@ public class CMuBiaoXX {
 			LuMatrix.HcZyPYSPM(tm_M, 0,0);
 			// A point above the target is projected, 45 units up when m_lx1 is 5 and 35 units up
 			// otherwise.
-			if(akt.m_lx1==5)
+			if(target.m_lx1==5)
 			{
-				GLU.gluProject(akt.m_sjyx, akt.m_sjyy+45, akt.m_sjyz,  m_render.m_mMVPMatrix, 0, tm_M, 0, mviewport, 0,xy, 0);
+				GLU.gluProject(target.m_sjyx, target.m_sjyy+45, target.m_sjyz,  m_render.m_mMVPMatrix, 0, tm_M, 0, mviewport, 0,xy, 0);
 			}
 			else
 			{
-				GLU.gluProject(akt.m_sjyx, akt.m_sjyy+35, akt.m_sjyz,  m_render.m_mMVPMatrix, 0, tm_M, 0, mviewport, 0,xy, 0);	
+				GLU.gluProject(target.m_sjyx, target.m_sjyy+35, target.m_sjyz,  m_render.m_mMVPMatrix, 0, tm_M, 0, mviewport, 0,xy, 0);	
 			}					
 			// Converts window pixels to -1..1. For example, x = 540 on a 1080-pixel-wide screen
 			// gives 0.
@@ -50,15 +50,15 @@ public class CMuBiaoXX {
 			Matrix.setIdentityM(m_WlXtB7M, 0);
 			Matrix.multiplyMM(m_WlXtB7M, 0, m_render.mProjMatrix,0,tm_M, 0);		
 			// rebuild the label text only when target, level or value changed
-			if(m_JzSjJ!=akt||m_zxlSzZjsmz7!=akt.m_zxl||m_JbSzZjsmz7!=akt.m_Jb)
+			if(m_JzSjJ!=target||m_zxlSzZjsmz7!=target.m_zxl||m_JbSzZjsmz7!=target.m_Jb)
 			{
-				m_JzSjJ=akt;
+				m_JzSjJ=target;
 				m_zxlSzZjsmz7=m_JzSjJ.m_zxl;
 				m_JbSzZjsmz7=m_JzSjJ.m_Jb;
 				String text="";
-				if(akt.m_fanta==0)
+				if(target.m_fanta==0)
 				{
-					if(akt.m_lx1==3)
+					if(target.m_lx1==3)
 					{
 						text="大头虾"+String.valueOf(m_JzSjJ.m_Jb)+"级 "+String.valueOf(m_JzSjJ.m_zxl);			
 					}

@@ -772,7 +772,7 @@ public class HuaCao
     }
     
     //获取最终矩阵
-    public float[] getFianlMatrix(float[] arg,float rotY){
+    public float[] getFianlMatrix(float[] projMatrix,float rotY){
   	 //设置摄像机(观察者)视点矩阵
       Matrix.setIdentityM(mVMatrix,0);
       // The view steps back 64 units, tilts -86 degrees about X, then turns rotY about Z. The
@@ -786,7 +786,7 @@ public class HuaCao
       Matrix.setIdentityM(mMMatrix,0);
     //综合变换矩阵
       Matrix.multiplyMM(mMVPMatrix,0,mVMatrix,0,mMMatrix,0);
-      Matrix.multiplyMM(mMVPMatrix,0,arg,0,mMVPMatrix,0);
+      Matrix.multiplyMM(mMVPMatrix,0,projMatrix,0,mMVPMatrix,0);
 	 
 	 
 	 // This returns the shared static array, which the next call overwrites, so copy it if it must
