@@ -9,8 +9,8 @@ import java.util.HashMap;
 public class YinXiao
 {
 	MainActivity mainActivity;
-	float[] cooldowns = null;
-	long[] cooldownUntil = null;
+	float[] pendingDistanceSq = null;
+	long[] pendingUntil = null;
 	/**
 	 * It has 19 streams, one per loaded sound.
 	 */
@@ -52,15 +52,15 @@ public class YinXiao
 		soundMap.put(16, soundPool.load(mainActivity, R.raw.s100, 1));
 		soundMap.put(17, soundPool.load(mainActivity, R.raw.s99, 1));
 		soundMap.put(18, soundPool.load(mainActivity, R.raw.s96, 1));
-		// Per sound, cooldowns holds the smallest Tygj.lengthxz value requested since the last
+		// Per sound, pendingDistanceSq holds the smallest Tygj.lengthxz value requested since the last
 		// reset, and 90000 means none is pending. Bfyx1 plays only values strictly below its
 		// limit, so an entry at 90000 never plays.
-		cooldowns = new float[soundMap.size()];
-		cooldownUntil = new long[soundMap.size()];
-		for (int i = 0; i < cooldowns.length; ++i)
+		pendingDistanceSq = new float[soundMap.size()];
+		pendingUntil = new long[soundMap.size()];
+		for (int i = 0; i < pendingDistanceSq.length; ++i)
 		{
-			cooldowns[i] = 90000;
-			cooldownUntil[i] = 0;
+			pendingDistanceSq[i] = 90000;
+			pendingUntil[i] = 0;
 		}
 		ZrmMediaPlayer();
 	}
@@ -79,8 +79,8 @@ public class YinXiao
 		}
 		else
 		{
-			cooldowns[soundNo] = 0;
-			cooldownUntil[soundNo] = mainActivity.render.m_STimeMillis + 2000L;
+			pendingDistanceSq[soundNo] = 0;
+			pendingUntil[soundNo] = mainActivity.render.m_STimeMillis + 2000L;
 		}
 	}
 
@@ -90,16 +90,16 @@ public class YinXiao
 		{
 			float distanceSq = Tygj.lengthxz(listener, source);
 			// The smallest value across both positions and repeated requests is kept.
-			if (cooldowns[soundNo] > distanceSq)
+			if (pendingDistanceSq[soundNo] > distanceSq)
 			{
-				cooldowns[soundNo] = distanceSq;
+				pendingDistanceSq[soundNo] = distanceSq;
 			}
 			if (target != null)
 			{
 				distanceSq = Tygj.lengthxz(listener, target);
-				if (cooldowns[soundNo] > distanceSq)
+				if (pendingDistanceSq[soundNo] > distanceSq)
 				{
-					cooldowns[soundNo] = distanceSq;
+					pendingDistanceSq[soundNo] = distanceSq;
 				}
 			}
 		}
@@ -109,7 +109,7 @@ public class YinXiao
 			Tjbf0(soundNo, 3);
 		}
 		// Unplayed requests expire 2000 ms after the render time.
-		cooldownUntil[soundNo] = mainActivity.render.m_STimeMillis + 2000L;
+		pendingUntil[soundNo] = mainActivity.render.m_STimeMillis + 2000L;
 	}
 
 	public void Bfyx()
@@ -123,8 +123,8 @@ public class YinXiao
 		if (pendingSound > -1)
 		{
 			soundPool.play(soundMap.get(pendingSound), 0.5f, 0.5f, 0, 0, 1);
-			cooldowns[pendingSound] = 90000;
-			cooldownUntil[pendingSound] = 0;
+			pendingDistanceSq[pendingSound] = 90000;
+			pendingUntil[pendingSound] = 0;
 			pendingSound = -1;
 			bestPriority = -1;
 			return ;
@@ -159,16 +159,16 @@ public class YinXiao
 	{
 		for (; i < soundMap.size(); ++i)
 		{
-			if (cooldowns[i] < v)
+			if (pendingDistanceSq[i] < v)
 			{
 				float volume = 0.5f;
-				if (cooldowns[i] > 0)
+				if (pendingDistanceSq[i] > 0)
 				{
 					// For example, 2500 gives 0.5 - 50 / 600 ≈ 0.417, and 90000 would give 0.
-					volume -= (float) Math.sqrt(cooldowns[i]) / 600.0f;
+					volume -= (float) Math.sqrt(pendingDistanceSq[i]) / 600.0f;
 				}
 				soundPool.play(soundMap.get(i), volume, volume, 0, 0, 1);
-				cooldowns[i] = 90000;
+				pendingDistanceSq[i] = 90000;
 				++i;
 				return i;
 			}
@@ -181,10 +181,10 @@ public class YinXiao
 		for (int i = 0; i < soundMap.size(); ++i)
 		{
 			// Expired requests return to the no-pending value.
-			if (cooldownUntil[i] < mainActivity.render.m_STimeMillis)
+			if (pendingUntil[i] < mainActivity.render.m_STimeMillis)
 			{
-				cooldownUntil[i] = 0;
-				cooldowns[i] = 90000;
+				pendingUntil[i] = 0;
+				pendingDistanceSq[i] = 90000;
 			}
 		}
 		return 0;
@@ -192,14 +192,14 @@ public class YinXiao
 
 	public void ZrmMediaPlayer()
 	{
-		int[] mediaIds0 = { 3012, 3013, 3023, 3016, 3013, 3023, 3031, 3032, 3024, 3032, 3013, 3032, 3017, 3032, 3016, 3032,
+		int[] trackNumbers = { 3012, 3013, 3023, 3016, 3013, 3023, 3031, 3032, 3024, 3032, 3013, 3032, 3017, 3032, 3016, 3032,
 				3022, 3032, 3023, 3033, 3025, 3033, 3026, 3033, 3027, 3033, 3028, 3033, 3029, 3033, 3030, 3033, 3023,
 				3033, 3012 };
-		mediaIds = new int[mediaIds0.length];
-		for (int i = 0; i < mediaIds0.length; ++i)
+		mediaIds = new int[trackNumbers.length];
+		for (int i = 0; i < trackNumbers.length; ++i)
 		{
 			// 编号换算为raw资源ID
-			mediaIds[i] = mediaIds0[i] - 3012 + 2131427389;
+			mediaIds[i] = trackNumbers[i] - 3012 + 2131427389;
 		}
 	}
 
@@ -214,7 +214,6 @@ public class YinXiao
 				mediaPlayer.stop();
 				mediaPlayer.release();
 			}
-			mediaPlayer = null;
 			mediaPlayer = MediaPlayer.create(mainActivity, mediaIds[mediaIndex]);
 			mediaPlayer.start();
 			++mediaIndex;
@@ -252,7 +251,6 @@ public class YinXiao
 			mediaPlayer1.stop();
 			mediaPlayer1.release();
 		}
-		mediaPlayer1 = null;
 		mediaPlayer1 = MediaPlayer.create(mainActivity, id);
 		mediaPlayer1.start();
 		return mediaPlayer1.getDuration() + 1000;
